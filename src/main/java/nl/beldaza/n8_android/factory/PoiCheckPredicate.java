@@ -1,0 +1,22 @@
+package nl.beldaza.n8_android.factory;
+
+import com.annimon.stream.function.Predicate;
+
+import nl.beldaza.n8_android.model.Poi;
+
+/**
+ * Stream Predicate that tests a Poi with a static PoiCache helper; a non-Poi argument throws
+ * ClassCastException.
+ */
+final class PoiCheckPredicate implements Predicate {
+    private final boolean invoke(Object obj) {
+        return PoiCache._lambda$_nl_beldaza_n8_android_factory_PoiCache_5304((Poi) obj);
+    }
+
+    public PoiCheckPredicate() {
+    }
+
+    public final boolean test(Object value) {
+        return this.invoke(value);
+    }
+}

@@ -1,0 +1,23 @@
+package nl.beldaza.n8_android.factory;
+
+import com.annimon.stream.function.Function;
+
+import nl.beldaza.n8_android.model.Poi;
+
+/**
+ * Stream Function that maps a Poi through a static PoiCache helper; a non-Poi argument throws
+ * ClassCastException.
+ */
+final class PoiLabelFunction implements Function {
+
+    private final Object invoke(Object obj) {
+        return PoiCache._lambda$_nl_beldaza_n8_android_factory_PoiCache_4754((Poi) obj);
+    }
+
+    public PoiLabelFunction() {
+    }
+
+    public final Object apply(Object value) {
+        return this.invoke(value);
+    }
+}
