@@ -145,7 +145,7 @@ public class AnalyticsSingleton {
 
     /**
      * A missing or unreadable file leaves ret empty, which makes the JSONException path return
-     * null. An entry without "location" also returns null, since getJSONObject throws. readLine
+     * null. An entry without "location" (no fix when it was logged) is sent without one. readLine
      * drops line breaks before the lines are joined.
      */
     private Analytics readFromFile(String filename) {
@@ -172,18 +172,18 @@ public class AnalyticsSingleton {
         try {
             JSONObject json = new JSONObject(ret);
             double timestamp = json.getDouble("timestamp");
-            JSONObject locationObject = json.getJSONObject("location");
-            double last_update = locationObject.getDouble("last_update");
-            double longitude = locationObject.getDouble("longitude");
-            double latitude = locationObject.getDouble("latitude");
+            JSONObject locationObject = json.optJSONObject("location");
             String id = json.getString("id");
             String uid = json.getString("uid");
             String event = json.getString("event");
 
-            nl.beldaza.n8_android.model.Location location = new nl.beldaza.n8_android.model.Location();
-            location.setLongitude(longitude);
-            location.setLast_update(last_update);
-            location.setLatitude(latitude);
+            nl.beldaza.n8_android.model.Location location = null;
+            if (locationObject != null) {
+                location = new nl.beldaza.n8_android.model.Location();
+                location.setLongitude(locationObject.getDouble("longitude"));
+                location.setLast_update(locationObject.getDouble("last_update"));
+                location.setLatitude(locationObject.getDouble("latitude"));
+            }
 
             Analytics analytics = new Analytics();
             Data data = new Data();
