@@ -152,6 +152,10 @@ public class StubServer {
             sendJson(exchange, json.getNodeFactory().booleanNode(true));
         } else if (first.equals("tickets") && path.length == 3 && method.equals("GET")) {
             sendJson(exchange, ticket(path[1], path[2]));
+        } else if (first.equals("maps") && method.equals("GET")) {
+            sendJson(exchange, Directions.answer(json, exchange.getRequestURI().getQuery()));
+        } else if (first.equals("images") && path.length == 2 && method.equals("GET")) {
+            send(exchange, 200, "image/png", Directions.placeholderPng(path[1]));
         } else {
             send(exchange, 404, "text/plain", new byte[0]);
         }
