@@ -29,6 +29,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -136,6 +137,13 @@ public class PoiRoute extends AppCompatActivity implements OnMapReadyCallback, A
     }
 
     /**
+     * Where the route goes: the museum itself, or an event's related museums.
+     */
+    private List<Poi> venues() {
+        return poi.isMuseum() ? Collections.singletonList(poi) : PoiCache.getInstance().getRelatedMuseumsPoiById(poi.getId());
+    }
+
+    /**
      * Everything map-related waits for this callback, since map stays null until getMapAsync
      * delivers it.
      */
@@ -160,7 +168,7 @@ public class PoiRoute extends AppCompatActivity implements OnMapReadyCallback, A
         }
 
         // Only the first related museum is used as the destination.
-        List<Poi> museumList = PoiCache.getInstance().getRelatedMuseumsPoiById(poi.getId());
+        List<Poi> museumList = venues();
         if(!museumList.isEmpty()) {
             LatLng museumLocation = new LatLng(museumList.get(0).getLatitude(), museumList.get(0).getLongitude());
 
@@ -361,7 +369,7 @@ public class PoiRoute extends AppCompatActivity implements OnMapReadyCallback, A
 
                     weCityUtils.setImageMap(poi, poiImage);
 
-                    List<Poi> museumList = PoiCache.getInstance().getRelatedMuseumsPoiById(poi.getId());
+                    List<Poi> museumList = venues();
                     if(!museumList.isEmpty()) {
                         evenementenMuseaMaps.setText(museumList.get(0).getTitle());
                         // Shows the same first related museum as onMapReady, with its distance
