@@ -41,7 +41,7 @@ public class GoogleMap {
     private CameraUpdate pendingCamera;
     private LatLng target = new LatLng(52.37, 4.89);
     private float zoom = 11;
-    private boolean drawn;
+    private boolean drawn;  // laid out, so that the camera can fit bounds
 
     GoogleMap(Context context) {
         view = new MapView(context);
@@ -104,7 +104,7 @@ public class GoogleMap {
         }
     }
 
-    /** Bounds need the view's size, so they wait until it is laid out. */
+    /** Bounds need the view's size, so they are fitted again whenever the map is drawn or tapped. */
     private void applyCamera() {
         CameraUpdate update = pendingCamera;
         if (update == null) {
@@ -113,19 +113,17 @@ public class GoogleMap {
         if (update.bounds == null) {
             target = update.target;
             zoom = update.zoom;
-        } else {
-            if (view.getWidth() == 0 || view.getHeight() == 0) {
-                return;
-            }
+            pendingCamera = null;
+        } else if (view.getWidth() > 0 && view.getHeight() > 0) {
             LatLng sw = update.bounds.southwest;
             LatLng ne = update.bounds.northeast;
             target = new LatLng((sw.latitude + ne.latitude) / 2, (sw.longitude + ne.longitude) / 2);
-            double width = Math.max(1, Math.abs(x(ne.longitude, 0) - x(sw.longitude, 0)));
-            double height = Math.max(1, Math.abs(y(ne.latitude, 0) - y(sw.latitude, 0)));
-            double fit = Math.min((view.getWidth() - 2 * update.padding) / width, (view.getHeight() - 2 * update.padding) / height);
-            zoom = (float) Math.min(18, Math.log(Math.max(fit, 1e-9)) / Math.log(2));
+            double width = Math.max(1e-9, Math.abs(x(ne.longitude, 0) - x(sw.longitude, 0)));
+            double height = Math.max(1e-9, Math.abs(y(ne.latitude, 0) - y(sw.latitude, 0)));
+            double fit = Math.min(Math.max(1, view.getWidth() - 2 * update.padding) / width,
+                    Math.max(1, view.getHeight() - 2 * update.padding) / height);
+            zoom = (float) Math.min(18, Math.log(fit) / Math.log(2));
         }
-        pendingCamera = null;
     }
 
     private static double x(double longitude, float zoom) {
@@ -180,7 +178,13 @@ public class GoogleMap {
                     canvas.drawCircle(x, y, 12, paint);
                 }
             }
-            if (!drawn) {
+        }
+
+        /** The plain map has nothing to fetch: it counts as loaded once it has its size. */
+        @Override
+        protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+            super.onLayout(changed, left, top, right, bottom);
+            if (!drawn && right > left && bottom > top) {
                 drawn = true;
                 fireLoaded();
             }
@@ -191,6 +195,7 @@ public class GoogleMap {
             if (event.getAction() != MotionEvent.ACTION_UP) {
                 return true;
             }
+            applyCamera();
             for (int i = markers.size() - 1; i >= 0; i--) {
                 Marker marker = markers.get(i);
                 Bitmap icon = marker.icon(getContext());
