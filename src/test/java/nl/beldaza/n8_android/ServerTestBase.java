@@ -1,12 +1,18 @@
 package nl.beldaza.n8_android;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import nl.beldaza.n8_android.factory.StoreData;
 import nl.beldaza.n8_android.utils.IdentUtils;
 import stubserver.StubServer;
 
@@ -37,12 +43,47 @@ public abstract class ServerTestBase {
         return server.device(IdentUtils.getInstance().getUserUUID());
     }
 
+    /** Loads the data as the splash does and waits for its outcome: "complete" or "error". */
+    protected static String loadData() throws InterruptedException {
+        AtomicReference<String> outcome = new AtomicReference<>();
+        StoreData.getInstance().loadData(new StoreData.LoadDataCallback() {
+            @Override
+            public void onComplete() {
+                outcome.set("complete");
+            }
+
+            @Override
+            public void onError() {
+                outcome.set("error");
+            }
+
+            @Override
+            public void updateProgress(int progress) {
+            }
+        });
+        waitFor(() -> outcome.get() != null);
+        return outcome.get();
+    }
+
+    /** The next activity that the given one started, past the system's permission requests. */
+    protected static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            next[0] = shadowOf(activity).getNextStartedActivity();
+            while (next[0] != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next[0].getAction())) {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();

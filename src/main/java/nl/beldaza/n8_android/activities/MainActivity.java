@@ -137,16 +137,22 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         // A missing or unknown value falls back to the list icon.
         String bouwstijlen = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("Spinner-setting", "List");
 
+        // The stored mode is selected too, so the spinner's first selection event keeps it.
         if(bouwstijlen.equals("Quick")){
             spinner.setBackgroundResource(R.drawable.quickselection_icon);
+            spinner.setSelection(0);
         } else if(bouwstijlen.equals("List")){
             spinner.setBackgroundResource(R.drawable.list_view);
+            spinner.setSelection(1);
         } else if(bouwstijlen.equals("Grid")){
             spinner.setBackgroundResource(R.drawable.tiles_view);
+            spinner.setSelection(2);
         } else if(bouwstijlen.equals("Map")) {
             spinner.setBackgroundResource(R.drawable.map);
+            spinner.setSelection(3);
         } else {
             spinner.setBackgroundResource(R.drawable.list_view);
+            spinner.setSelection(1);
         }
 
 

@@ -27,13 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends ServerTestBase {
 
-    /** Waits until the activity starts another one, and returns that intent. */
-    static Intent nextStarted(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     @Test
     public void firstRunGoesThroughTheTutorialAndLoadsTheDataIntoMainActivity() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();

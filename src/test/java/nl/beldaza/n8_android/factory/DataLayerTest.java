@@ -5,7 +5,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 
 import nl.beldaza.n8_android.ServerTestBase;
 import nl.beldaza.n8_android.model.Profile;
@@ -20,28 +19,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest extends ServerTestBase {
-
-    /** Loads the data as the splash does and waits for its outcome: "complete" or "error". */
-    private static String loadData() throws InterruptedException {
-        AtomicReference<String> outcome = new AtomicReference<>();
-        StoreData.getInstance().loadData(new StoreData.LoadDataCallback() {
-            @Override
-            public void onComplete() {
-                outcome.set("complete");
-            }
-
-            @Override
-            public void onError() {
-                outcome.set("error");
-            }
-
-            @Override
-            public void updateProgress(int progress) {
-            }
-        });
-        waitFor(() -> outcome.get() != null);
-        return outcome.get();
-    }
 
     @Test
     public void loadDataFillsTheCacheAndFavouritesReachTheServer() throws Exception {
