@@ -6,8 +6,10 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -36,6 +38,14 @@ public abstract class ServerTestBase {
         if (server != null) {
             server.stop();
         }
+    }
+
+    /** Each test starts with no search, filter or sort choice left by another. */
+    @Before
+    public void resetStoreData() throws Exception {
+        Field instance = StoreData.class.getDeclaredField("ourInstance");
+        instance.setAccessible(true);
+        instance.set(null, new StoreData());
     }
 
     /** What the server keeps for this device. */

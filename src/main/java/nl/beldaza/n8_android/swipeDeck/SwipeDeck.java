@@ -37,16 +37,20 @@ public class SwipeDeck extends FrameLayout {
     private float downY;
     private VelocityTracker velocityTracker;
 
+    /**
+     * A change redraws the cards from the same position, so a card on its way out still leaves;
+     * invalidated data starts the deck again at its first card.
+     */
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
-            topPosition = 0;
-            swiping = false;
             buildCards();
         }
 
         @Override
         public void onInvalidated() {
+            topPosition = 0;
+            swiping = false;
             removeAllViews();
         }
     };
@@ -141,10 +145,10 @@ public class SwipeDeck extends FrameLayout {
     }
 
     private void cardLeft(View card, int position, boolean right) {
-        swiping = false;
-        if (position != topPosition || card.getParent() != this) {
+        if (position != topPosition || !swiping) {
             return;
         }
+        swiping = false;
         long id = adapter.getItemId(position);
         topPosition++;
         buildCards();

@@ -68,8 +68,8 @@ public class DataLayerTest extends ServerTestBase {
     public void analyticsWithoutALocationFixAreUploaded() throws Exception {
         AnalyticsSingleton.getInstance().log("MainActivity", "Show");
         AnalyticsSingleton.getInstance().uploadAnalytics();
-        waitFor(() -> !device().analytics.isEmpty());
-        assertEquals("Show", device().analytics.get(0).get("event").asText());
+        waitFor(() -> device().analytics.stream().anyMatch(
+                entry -> entry.get("id").asText().equals("MainActivity") && entry.get("event").asText().equals("Show")));
     }
 
     @Test

@@ -132,9 +132,14 @@ public class SwipeDeckTest {
     }
 
     @Test
-    public void aDataChangeStartsTheDeckAgain() {
-        deck.swipeTopCardRight(2000);
+    public void aChangeDuringASwipeKeepsTheDeckAndNewDataStartsItAgain() {
+        deck.swipeTopCardLeft(2000);
+        adapter.notifyDataSetChanged();
         settle();
+        assertEquals("[left 100]", swipes.toString());
+        assertEquals(1, top().getTag());
+
+        adapter.notifyDataSetInvalidated();
         adapter.notifyDataSetChanged();
         assertEquals(0, top().getTag());
         assertEquals(3, deck.getChildCount());

@@ -1,0 +1,91 @@
+package nl.beldaza.n8_android.activities;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import nl.beldaza.n8_android.MapTaps;
+import nl.beldaza.n8_android.R;
+import nl.beldaza.n8_android.ServerTestBase;
+import nl.beldaza.n8_android.fragments.ProgrammaFragment;
+import nl.beldaza.n8_android.model.Poi;
+import nl.beldaza.n8_android.swipeDeck.SwipeDeck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProgrammaTest extends ServerTestBase {
+
+    @Test
+    public void swipeDeckListTilesAndMap() throws Exception {
+        loadData();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();
+        Fragment programma = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ProgrammaFragment) {
+                programma = fragment;
+            }
+        }
+        View tab = programma.getView();
+        TextView count = tab.findViewById(R.id.eventnr);
+        waitFor(() -> count.getText().toString().equals("6 evenementen"));
+
+        SwipeDeck deck = tab.findViewById(R.id.swipe_deck);
+        View top = deck.getChildAt(deck.getChildCount() - 1);
+        String first = ((TextView) top.findViewById(R.id.title)).getText().toString();
+        top.findViewById(R.id.favoriteIcon).performClick();
+        waitFor(() -> count.getText().toString().equals("5 evenementen"));
+        waitFor(() -> !device().favourites.isEmpty());
+        Poi liked = nl.beldaza.n8_android.factory.PoiCache.getInstance().getPoiById(device().favourites.iterator().next());
+        assertEquals(first, liked.getTitle());
+
+        for (int left = 4; left >= 0; left--) {
+            View card = deck.getChildAt(deck.getChildCount() - 1);
+            card.findViewById(R.id.notFavoriteIcon).performClick();
+            String expected = left + " evenementen";
+            waitFor(() -> count.getText().toString().equals(expected));
+        }
+        View again = tab.findViewById(R.id.lastSwipeButton);
+        assertEquals(View.VISIBLE, again.getVisibility());
+        again.performClick();
+        assertEquals("ohNoes", nextStarted(activity).getStringExtra("ohNoes"));
+
+        Spinner spinner = tab.findViewById(R.id.spinner);
+        spinner.setSelection(1);
+        ListView list = tab.findViewById(R.id.poiList);
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals(6, list.getAdapter().getCount());
+        spinner.setSelection(2);
+        GridView grid = tab.findViewById(R.id.gridView);
+        waitFor(() -> grid.getVisibility() == View.VISIBLE);
+        assertEquals(6, grid.getAdapter().getCount());
+
+        spinner.setSelection(3);
+        SupportMapFragment mapFragment = (SupportMapFragment) programma.getChildFragmentManager().findFragmentById(R.id.map);
+        waitFor(() -> mapFragment.getView().getVisibility() == View.VISIBLE);
+        GoogleMap map = MapTaps.map(mapFragment);
+        assertEquals(6, MapTaps.markers(map).size());
+        MapTaps.tap(map, MapTaps.markers(map).get(0));
+        RecyclerView cards = tab.findViewById(R.id.recyclerView_row);
+        waitFor(() -> cards.getChildCount() > 0);
+        assertEquals(2, cards.getAdapter().getItemCount());
+        cards.getChildAt(0).findViewById(R.id.layout).performClick();
+        assertEquals(DetailedPoiActivityProgramma.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertTrue(cards.isShown());
+    }
+}
