@@ -284,16 +284,16 @@ public class MuseaFragment extends Fragment  implements OnMapReadyCallback{
 
 
 	/**
-	 * Search results change the adapters' data, so both are notified before the markers are drawn.
-	 * "data-reloaded" only redraws the markers.
+	 * Search results change the adapters' data, so both adapters are made anew from them before
+	 * the markers are drawn again. "data-reloaded" only redraws the markers.
 	 */
 	private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if ("search-results-museum".equals(action)) {
-				((MuseaPoiAdapter) listView.getAdapter()).notifyDataSetChanged();
-				((MuseaGridAdapter) gridView.getAdapter()).notifyDataSetChanged();
+				listView.setAdapter(new MuseaPoiAdapter(getContext()));
+				gridView.setAdapter(new MuseaGridAdapter(getContext()));
 				updateMap();
 			} else if ("data-reloaded".equals(action)) {
 				updateMap();
@@ -370,10 +370,12 @@ public class MuseaFragment extends Fragment  implements OnMapReadyCallback{
 	}
 
 	/**
-	 * Requires map to be set. Points without coordinates get no marker but still count in the
-	 * "musea" text. Each marker's icon shows the number of related items.
+	 * Requires map to be set. The markers are drawn anew for the listed museums. Points without
+	 * coordinates get no marker but still count in the "musea" text. Each marker's icon shows the
+	 * number of related items.
 	 */
 	private void updateMap() {
+		map.clear();
 		weCityUtils = new WeCityUtils(getActivity());
 		MuseaPoiAdapter adapter = (MuseaPoiAdapter) listView.getAdapter();
 		int count = adapter.getCount();

@@ -1,0 +1,203 @@
+package nl.beldaza.n8_android.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import nl.beldaza.n8_android.MapTaps;
+import nl.beldaza.n8_android.R;
+import nl.beldaza.n8_android.ServerTestBase;
+import nl.beldaza.n8_android.factory.PoiCache;
+import nl.beldaza.n8_android.factory.StoreData;
+import nl.beldaza.n8_android.fragments.MuseaFragment;
+import nl.beldaza.n8_android.model.Poi;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MuseaTest extends ServerTestBase {
+
+    @Before
+    public void load() throws Exception {
+        loadData();
+    }
+
+    private static View museaTab(MainActivity activity) {
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(2).select();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MuseaFragment) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no Musea tab");
+    }
+
+    private static GoogleMap map(MainActivity activity) throws Exception {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MuseaFragment) {
+                return MapTaps.map((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map));
+            }
+        }
+        throw new AssertionError("no Musea tab");
+    }
+
+    private static void standHere() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(52.37);
+        here.setLongitude(4.90);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    @Test
+    public void museaListTilesAndMap() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tab = museaTab(activity);
+        ListView list = tab.findViewById(R.id.listview);
+        assertEquals(4, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("2 evenementen", ((TextView) row.findViewById(R.id.evenementenMusea)).getText().toString());
+        assertEquals(true, ((TextView) row.findViewById(R.id.afstandMusea)).getText().toString().endsWith("km van hier"));
+
+        Spinner spinner = tab.findViewById(R.id.spinner);
+        spinner.setSelection(1);
+        GridView grid = tab.findViewById(R.id.gridview_musea);
+        waitFor(() -> grid.getVisibility() == View.VISIBLE);
+        assertEquals(4, grid.getAdapter().getCount());
+
+        spinner.setSelection(2);
+        GoogleMap map = map(activity);
+        waitFor(() -> {
+            try {
+                return MapTaps.markers(map).size() == 4;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        MapTaps.tap(map, MapTaps.markers(map).get(1));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.eventinfo).getVisibility());
+        assertEquals("Het Scheepshuis", ((TextView) tab.findViewById(R.id.titleMaps)).getText().toString());
+        tab.findViewById(R.id.layout).performClick();
+        Intent detail = nextStarted(activity);
+        assertEquals(DetailedPoiActivityMusea.class.getName(), detail.getComponent().getClassName());
+        assertEquals("m2", ((Poi) detail.getSerializableExtra("poi")).getId());
+    }
+
+    @Test
+    public void museumSearchResultsReachTheMuseaTab() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tab = museaTab(activity);
+        GoogleMap map = map(activity);
+        waitFor(() -> {
+            try {
+                return MapTaps.markers(map).size() == 4;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        SearchActivityMuseums search = Robolectric.buildActivity(SearchActivityMuseums.class).setup().get();
+        TextView count = search.findViewById(R.id.eventnr);
+        assertEquals("4 musea", count.getText().toString());
+        TextView text = search.findViewById(R.id.zoekText);
+        text.setText("xyz");
+        assertEquals("0 musea", count.getText().toString());
+        text.setText("noord");
+        assertEquals("1 musea", count.getText().toString());
+        text.setText("");
+
+        search.findViewById(R.id.layoutWijk).performClick();
+        waitFor(() -> search.getFragmentManager().findFragmentByTag(" ") != null);
+        View dialog = search.getFragmentManager().findFragmentByTag(" ").getView();
+        ListView wijken = dialog.findViewById(R.id.list);
+        assertEquals(4, wijken.getAdapter().getCount());
+        for (int i = 0; i < 4; i++) {
+            TextView wijk = wijken.getAdapter().getView(i, null, wijken).findViewById(R.id.wijkTitle);
+            if (wijk.getText().toString().equals("Oost") || wijk.getText().toString().equals("Noord")) {
+                wijk.performClick();
+            }
+        }
+        dialog.findViewById(R.id.selecteerLayout).performClick();
+        assertEquals("2 musea", count.getText().toString());
+
+        search.findViewById(R.id.toonResultaten).performClick();
+        waitFor(() -> ((ListView) tab.findViewById(R.id.listview)).getAdapter().getCount() == 2);
+        assertEquals(2, ((GridView) tab.findViewById(R.id.gridview_musea)).getAdapter().getCount());
+        assertEquals(2, MapTaps.markers(map).size());
+        assertEquals("2 musea", ((TextView) tab.findViewById(R.id.eventnr)).getText().toString());
+    }
+
+    @Test
+    public void sortingByDistance() throws Exception {
+        SearchActivityMuseums search = Robolectric.buildActivity(SearchActivityMuseums.class).setup().get();
+        search.findViewById(R.id.toonResultaten).performClick();
+        List<String> ids = new ArrayList<>();
+        for (Poi poi : StoreData.getInstance().getSearchPoisMuseums()) {
+            ids.add(poi.getId());
+        }
+        assertEquals("[m4, m3, m1, m2]", ids.toString());
+    }
+
+    @Test
+    public void museumDetailFactsSocialRelatedAndRoute() throws Exception {
+        standHere();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailedPoiActivityMusea.class)
+                .putExtra("poi", PoiCache.getInstance().getPoiById("m1"));
+        DetailedPoiActivityMusea activity = Robolectric.buildActivity(DetailedPoiActivityMusea.class, intent).setup().get();
+        assertEquals("MUSEUM VAN LICHT", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        assertEquals("2 evenementen", ((TextView) activity.findViewById(R.id.evenementenMusea)).getText().toString());
+        assertEquals(true, ((TextView) activity.findViewById(R.id.afstandMusea)).getText().toString().endsWith("km van hier"));
+
+        activity.findViewById(R.id.detailedProgrammaMoreLess).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.twitterIcon).getVisibility());
+        activity.findViewById(R.id.facebookIcon).performClick();
+        assertEquals("https://facebook.example/licht", nextStarted(activity).getDataString());
+        assertEquals(4, ((RecyclerView) activity.findViewById(R.id.facilityRecyclerView)).getAdapter().getItemCount());
+
+        ListView related = activity.findViewById(R.id.poiListRoutes);
+        assertEquals(2, related.getAdapter().getCount());
+        related.getAdapter().getView(1, null, related).findViewById(R.id.itemLayoutProgramma).performClick();
+        Intent event = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("e2", ((Poi) event.getSerializableExtra("poi")).getId());
+
+        activity.findViewById(R.id.clickAreaMap).performClick();
+        Intent routeIntent = nextStarted(activity);
+        assertEquals(MuseumRoute.class.getName(), routeIntent.getComponent().getClassName());
+        MuseumRoute route = Robolectric.buildActivity(MuseumRoute.class, routeIntent).setup().get();
+        GoogleMap map = MapTaps.map((SupportMapFragment) route.getSupportFragmentManager().findFragmentById(R.id.map));
+        waitFor(() -> {
+            try {
+                return !MapTaps.polylines(map).isEmpty();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(52.36, MapTaps.polylines(map).get(0).options.getPoints().get(0).latitude, 1e-5);
+        MapTaps.tap(map, MapTaps.markers(map).get(0));
+        assertEquals("Museum van Licht", ((TextView) route.findViewById(R.id.titleMaps)).getText().toString());
+    }
+}
