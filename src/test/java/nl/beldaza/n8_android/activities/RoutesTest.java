@@ -1,0 +1,82 @@
+package nl.beldaza.n8_android.activities;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import nl.beldaza.n8_android.MapTaps;
+import nl.beldaza.n8_android.R;
+import nl.beldaza.n8_android.ServerTestBase;
+import nl.beldaza.n8_android.model.Poi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoutesTest extends ServerTestBase {
+
+    @Test
+    public void routesListDetailStopsInterviewAndMap() throws Exception {
+        loadData();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).select();
+        ListView routes = main.findViewById(R.id.poiListRoutes);
+        assertEquals(2, routes.getAdapter().getCount());
+        View row = routes.getAdapter().getView(0, null, routes);
+        assertEquals("2 musea", ((TextView) row.findViewById(R.id.museaRoutes)).getText().toString());
+        assertEquals("2 evenementen", ((TextView) row.findViewById(R.id.evenmentenRoutes)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tijdRoutes)).getText().toString().contains(" - "));
+        row.findViewById(R.id.itemLayoutRoutes).performClick();
+        Intent detailIntent = nextStarted(main);
+
+        DetailedPoiActivityRoutes detail = Robolectric.buildActivity(DetailedPoiActivityRoutes.class, detailIntent).setup().get();
+        ListView stops = detail.findViewById(R.id.poiListRoutes);
+        assertEquals(2, stops.getAdapter().getCount());
+        View stop = stops.getAdapter().getView(1, null, stops);
+        assertEquals("Zing gewoon mee.", ((TextView) stop.findViewById(R.id.summary)).getText().toString());
+        stop.findViewById(R.id.itemLayoutProgramma).performClick();
+        Intent event = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DetailedPoiActivityProgramma.class.getName(), event.getComponent().getClassName());
+        assertEquals("e3", ((Poi) event.getSerializableExtra("poi")).getId());
+
+        detail.findViewById(R.id.lees_interview).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.preview_interview_expanded).getVisibility());
+        assertTrue(((TextView) detail.findViewById(R.id.descriptionTextExpanded)).getText().toString().startsWith("Sanne neemt je mee"));
+
+        detail.findViewById(R.id.clickAreaMap).performClick();
+        RoutesRoute route = Robolectric.buildActivity(RoutesRoute.class, nextStarted(detail)).setup().get();
+        GoogleMap map = MapTaps.map((SupportMapFragment) route.getSupportFragmentManager().findFragmentById(R.id.map));
+        waitFor(() -> {
+            try {
+                return !MapTaps.polylines(map).isEmpty();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(2, MapTaps.markers(map).size());
+        Marker first = MapTaps.markers(map).get(0);
+        assertEquals("m1", first.getTitle());
+        assertEquals(52.36, MapTaps.polylines(map).get(0).options.getPoints().get(0).latitude, 1e-5);
+        MapTaps.tap(map, first);
+        RecyclerView cards = route.findViewById(R.id.recyclerView_row);
+        waitFor(() -> cards.getChildCount() > 0);
+        assertEquals(1, cards.getAdapter().getItemCount());
+        cards.getChildAt(0).findViewById(R.id.layout).performClick();
+        Intent card = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("e1", ((Poi) card.getSerializableExtra("poi")).getId());
+    }
+}
