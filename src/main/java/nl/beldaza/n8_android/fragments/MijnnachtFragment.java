@@ -30,14 +30,15 @@ import nl.beldaza.n8_android.activities.FavoriteCodeActivity;
 import nl.beldaza.n8_android.activities.LogInFacebook;
 import nl.beldaza.n8_android.activities.LoggedInFacebook;
 import nl.beldaza.n8_android.activities.PrivacyPolicy;
+import nl.beldaza.n8_android.activities.ScanTicket;
 import nl.beldaza.n8_android.activities.Tutorial;
 import nl.beldaza.n8_android.factory.AnalyticsSingleton;
 import nl.beldaza.n8_android.factory.PoiCache;
 
 /**
- * The "my night" screen, with rows for the programme, the account, information, the app guide and
- * the privacy policy. Two local broadcasts keep the favourites count and the account subtitle
- * current while the screen is shown.
+ * The "my night" screen, with rows for the programme, the account, the ticket, information, the
+ * app guide and the privacy policy. Two local broadcasts keep the favourites count and the account
+ * subtitle current while the screen is shown.
  */
 public class MijnnachtFragment extends Fragment {
 
@@ -135,6 +136,9 @@ public class MijnnachtFragment extends Fragment {
 		TextView mijnApphandleidingTitel = (TextView) myView.findViewById(R.id.mijnApphandleidingTitel);
 		mijnApphandleidingTitel.setTypeface(bodyTypefaceBold);
 
+		TextView mijnTicketTitel = (TextView) myView.findViewById(R.id.mijnTicketTitel);
+		mijnTicketTitel.setTypeface(bodyTypefaceBold);
+
 		RelativeLayout mijnProgramma = (RelativeLayout) myView.findViewById(R.id.mijnProgramma);
 		// This screen has no search or view switching, so the search icon, the spinner and its
 		// arrow are hidden.
@@ -183,6 +187,14 @@ public class MijnnachtFragment extends Fragment {
 			public void onClick(View v) {
 				AnalyticsSingleton.getInstance().log("MyNight", "ClickedAppGuide");
 				Intent intent = new Intent(getActivity(), Tutorial.class);
+				startActivity(intent);
+			}
+		});
+		RelativeLayout mijnTicket = (RelativeLayout) myView.findViewById(R.id.mijnTicket);
+		mijnTicket.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(getActivity(), ScanTicket.class);
 				startActivity(intent);
 			}
 		});

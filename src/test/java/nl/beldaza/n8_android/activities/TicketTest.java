@@ -1,0 +1,101 @@
+package nl.beldaza.n8_android.activities;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import nl.beldaza.n8_android.R;
+import nl.beldaza.n8_android.ServerTestBase;
+import nl.beldaza.n8_android.fragments.MijnnachtFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TicketTest extends ServerTestBase {
+
+    @Before
+    public void load() throws Exception {
+        loadData();
+    }
+
+    private static ScanTicket typed(String barcode) {
+        ScanTicket scan = Robolectric.buildActivity(ScanTicket.class).setup().get();
+        ((TextView) scan.findViewById(R.id.codeInvoer)).setText(barcode);
+        scan.findViewById(R.id.imageButton).performClick();
+        return scan;
+    }
+
+    @Test
+    public void aTypedBarcodeIsClaimedAndItsQrCodeSlidesToUsed() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(4).select();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MijnnachtFragment) {
+                fragment.getView().findViewById(R.id.mijnTicket).performClick();
+            }
+        }
+        assertEquals(ScanTicket.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        ScanTicket scan = typed("8712345678906");
+        Intent shown = nextStarted(scan);
+        assertEquals(ShowExtraTicket.class.getName(), shown.getComponent().getClassName());
+        assertEquals("N8-678906", PreferenceManager.getDefaultSharedPreferences(scan).getString("QRString", ""));
+
+        ShowExtraTicket ticket = Robolectric.buildActivity(ShowExtraTicket.class, shown).setup().get();
+        assertEquals("N8-678906", ((TextView) ticket.findViewById(R.id.barcodeText)).getText().toString());
+        ImageView qr = ticket.findViewById(R.id.barcodeImage);
+        waitFor(() -> qr.getDrawable() != null);
+        SeekBar slider = ticket.findViewById(R.id.slider);
+        slider.setProgress(100);
+        Field listener = SeekBar.class.getDeclaredField("mOnSeekBarChangeListener");
+        listener.setAccessible(true);
+        ((SeekBar.OnSeekBarChangeListener) listener.get(slider)).onStopTrackingTouch(slider);
+        assertFalse(slider.isEnabled());
+        assertEquals("true", PreferenceManager.getDefaultSharedPreferences(ticket).getString("qrcode-used", ""));
+    }
+
+    @Test
+    public void aScannedBarcodeIsClaimed() throws Exception {
+        ScanTicket scan = Robolectric.buildActivity(ScanTicket.class).setup().get();
+        scan.findViewById(R.id.tweedeKaartjeLayout).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Intent capture = nextStarted(scan);
+        Intent result = new Intent()
+                .putExtra("SCAN_RESULT", "8712345678913")
+                .putExtra("SCAN_RESULT_FORMAT", "EAN_13");
+        shadowOf(scan).receiveResult(capture, Activity.RESULT_OK, result);
+        assertEquals(ShowExtraTicket.class.getName(), nextStarted(scan).getComponent().getClassName());
+    }
+
+    @Test
+    public void unknownAndAlreadyClaimedBarcodesAreRefused() throws Exception {
+        typed("1234567890128");
+        waitFor(() -> "Uw ticket is niet gevonden als geldig kaartje!".equals(ShadowToast.getTextOfLatestToast()));
+
+        nextStarted(typed("8712345678920"));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("QRString").commit();
+        typed("8712345678920");
+        waitFor(() -> "Dit kaartje is al ingewisseld!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
