@@ -14,27 +14,31 @@ public final class MapTaps {
     private MapTaps() {
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+    private static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
-    public static GoogleMap map(SupportMapFragment fragment) throws Exception {
+    public static GoogleMap map(SupportMapFragment fragment) {
         return (GoogleMap) field(fragment, "map");
     }
 
     @SuppressWarnings("unchecked")
-    public static List<Marker> markers(GoogleMap map) throws Exception {
+    public static List<Marker> markers(GoogleMap map) {
         return (List<Marker>) field(map, "markers");
     }
 
     @SuppressWarnings("unchecked")
-    public static List<Polyline> polylines(GoogleMap map) throws Exception {
+    public static List<Polyline> polylines(GoogleMap map) {
         return (List<Polyline>) field(map, "polylines");
     }
 
-    public static void tap(GoogleMap map, Marker marker) throws Exception {
+    public static void tap(GoogleMap map, Marker marker) {
         ((GoogleMap.OnMarkerClickListener) field(map, "markerClickListener")).onMarkerClick(marker);
     }
 }

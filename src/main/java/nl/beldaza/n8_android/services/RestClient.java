@@ -51,6 +51,12 @@ public class RestClient {
         deleteService = restAdapter.create(DeleteService.class);
     }
 
+    private static synchronized void setUpOnce() {
+        if (getService == null) {
+            setupRestClient();
+        }
+    }
+
     static RestAdapter createAdapter() {
         ObjectMapper mapper = new ObjectMapper()
                 .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
@@ -67,30 +73,22 @@ public class RestClient {
     }
 
     public static GetService get() {
-        if (getService == null) {
-            setupRestClient();
-        }
+        setUpOnce();
         return getService;
     }
 
     public static PostService post() {
-        if (postService == null) {
-            setupRestClient();
-        }
+        setUpOnce();
         return postService;
     }
 
     public static PutService put() {
-        if (putService == null) {
-            setupRestClient();
-        }
+        setUpOnce();
         return putService;
     }
 
     public static DeleteService delete() {
-        if (deleteService == null) {
-            setupRestClient();
-        }
+        setUpOnce();
         return deleteService;
     }
 

@@ -1,9 +1,6 @@
 package nl.beldaza.n8_android.activities;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
@@ -58,23 +55,12 @@ public class EventDetailTest extends ServerTestBase {
         Intent similarEvent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("e1", ((Poi) similarEvent.getSerializableExtra("poi")).getId());
 
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(52.37);
-        here.setLongitude(4.90);
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        standAt(52.37, 4.90);
         activity.findViewById(R.id.clickAreaMap).performClick();
         Intent route = nextStarted(activity);
         PoiRoute poiRoute = Robolectric.buildActivity(PoiRoute.class, route).setup().get();
         GoogleMap map = MapTaps.map((SupportMapFragment) poiRoute.getSupportFragmentManager().findFragmentById(R.id.map));
-        waitFor(() -> {
-            try {
-                return !MapTaps.polylines(map).isEmpty();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor(() -> !MapTaps.polylines(map).isEmpty());
         assertEquals(52.37, MapTaps.polylines(map).get(0).options.getPoints().get(MapTaps.polylines(map).get(0).options.getPoints().size() - 1).latitude, 1e-5);
         MapTaps.tap(map, MapTaps.markers(map).get(0));
         assertEquals(View.VISIBLE, poiRoute.findViewById(R.id.eventinfo).getVisibility());

@@ -1,9 +1,6 @@
 package nl.beldaza.n8_android.activities;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -64,15 +61,6 @@ public class MuseaTest extends ServerTestBase {
         throw new AssertionError("no Musea tab");
     }
 
-    private static void standHere() {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(52.37);
-        here.setLongitude(4.90);
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-    }
-
     @Test
     public void museaListTilesAndMap() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -91,13 +79,7 @@ public class MuseaTest extends ServerTestBase {
 
         spinner.setSelection(2);
         GoogleMap map = map(activity);
-        waitFor(() -> {
-            try {
-                return MapTaps.markers(map).size() == 4;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor(() -> MapTaps.markers(map).size() == 4);
         MapTaps.tap(map, MapTaps.markers(map).get(1));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.eventinfo).getVisibility());
         assertEquals("Het Scheepshuis", ((TextView) tab.findViewById(R.id.titleMaps)).getText().toString());
@@ -112,13 +94,7 @@ public class MuseaTest extends ServerTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View tab = museaTab(activity);
         GoogleMap map = map(activity);
-        waitFor(() -> {
-            try {
-                return MapTaps.markers(map).size() == 4;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor(() -> MapTaps.markers(map).size() == 4);
 
         SearchActivityMuseums search = Robolectric.buildActivity(SearchActivityMuseums.class).setup().get();
         TextView count = search.findViewById(R.id.eventnr);
@@ -164,7 +140,7 @@ public class MuseaTest extends ServerTestBase {
 
     @Test
     public void museumDetailFactsSocialRelatedAndRoute() throws Exception {
-        standHere();
+        standAt(52.37, 4.90);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailedPoiActivityMusea.class)
                 .putExtra("poi", PoiCache.getInstance().getPoiById("m1"));
         DetailedPoiActivityMusea activity = Robolectric.buildActivity(DetailedPoiActivityMusea.class, intent).setup().get();
@@ -189,13 +165,7 @@ public class MuseaTest extends ServerTestBase {
         assertEquals(MuseumRoute.class.getName(), routeIntent.getComponent().getClassName());
         MuseumRoute route = Robolectric.buildActivity(MuseumRoute.class, routeIntent).setup().get();
         GoogleMap map = MapTaps.map((SupportMapFragment) route.getSupportFragmentManager().findFragmentById(R.id.map));
-        waitFor(() -> {
-            try {
-                return !MapTaps.polylines(map).isEmpty();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor(() -> !MapTaps.polylines(map).isEmpty());
         assertEquals(52.36, MapTaps.polylines(map).get(0).options.getPoints().get(0).latitude, 1e-5);
         MapTaps.tap(map, MapTaps.markers(map).get(0));
         assertEquals("Museum van Licht", ((TextView) route.findViewById(R.id.titleMaps)).getText().toString());

@@ -60,13 +60,7 @@ public class RoutesTest extends ServerTestBase {
         detail.findViewById(R.id.clickAreaMap).performClick();
         RoutesRoute route = Robolectric.buildActivity(RoutesRoute.class, nextStarted(detail)).setup().get();
         GoogleMap map = MapTaps.map((SupportMapFragment) route.getSupportFragmentManager().findFragmentById(R.id.map));
-        waitFor(() -> {
-            try {
-                return !MapTaps.polylines(map).isEmpty();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor(() -> !MapTaps.polylines(map).isEmpty());
         assertEquals(2, MapTaps.markers(map).size());
         Marker first = MapTaps.markers(map).get(0);
         assertEquals("m1", first.getTitle());
