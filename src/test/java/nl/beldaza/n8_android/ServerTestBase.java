@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -18,6 +20,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import nl.beldaza.n8_android.activities.MainActivity;
 import nl.beldaza.n8_android.factory.StoreData;
 import nl.beldaza.n8_android.utils.IdentUtils;
 import stubserver.StubServer;
@@ -50,6 +53,17 @@ public abstract class ServerTestBase {
         Field instance = StoreData.class.getDeclaredField("ourInstance");
         instance.setAccessible(true);
         instance.set(null, new StoreData());
+    }
+
+    /** Selects the main screen's tab at this position and returns its fragment. */
+    protected static <T extends Fragment> T tab(MainActivity activity, int position, Class<T> type) {
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(position).select();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
     }
 
     /** Gives the device a location fix at this point. */

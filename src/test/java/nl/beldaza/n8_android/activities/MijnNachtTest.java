@@ -3,8 +3,6 @@ package nl.beldaza.n8_android.activities;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,13 +48,7 @@ public class MijnNachtTest extends ServerTestBase {
     }
 
     private static View mijnNacht(MainActivity activity) {
-        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(4).select();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MijnnachtFragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no Mijn nacht tab");
+        return tab(activity, 4, MijnnachtFragment.class).getView();
     }
 
     private static List<String> ids(ListView list) {

@@ -1,8 +1,6 @@
 package nl.beldaza.n8_android.activities;
 
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -43,22 +41,11 @@ public class MuseaTest extends ServerTestBase {
     }
 
     private static View museaTab(MainActivity activity) {
-        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(2).select();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MuseaFragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no Musea tab");
+        return tab(activity, 2, MuseaFragment.class).getView();
     }
 
-    private static GoogleMap map(MainActivity activity) throws Exception {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MuseaFragment) {
-                return MapTaps.map((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map));
-            }
-        }
-        throw new AssertionError("no Musea tab");
+    private static GoogleMap map(MainActivity activity) {
+        return MapTaps.map((SupportMapFragment) tab(activity, 2, MuseaFragment.class).getChildFragmentManager().findFragmentById(R.id.map));
     }
 
     @Test

@@ -1,7 +1,5 @@
 package nl.beldaza.n8_android.activities;
 
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -34,13 +32,7 @@ public class ProgrammaTest extends ServerTestBase {
     public void swipeDeckListTilesAndMap() throws Exception {
         loadData();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();
-        Fragment programma = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ProgrammaFragment) {
-                programma = fragment;
-            }
-        }
+        ProgrammaFragment programma = tab(activity, 1, ProgrammaFragment.class);
         View tab = programma.getView();
         TextView count = tab.findViewById(R.id.eventnr);
         waitFor(() -> count.getText().toString().equals("6 evenementen"));

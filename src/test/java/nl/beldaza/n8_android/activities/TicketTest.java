@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -48,12 +46,7 @@ public class TicketTest extends ServerTestBase {
     @Test
     public void aTypedBarcodeIsClaimedAndItsQrCodeSlidesToUsed() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(4).select();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MijnnachtFragment) {
-                fragment.getView().findViewById(R.id.mijnTicket).performClick();
-            }
-        }
+        tab(main, 4, MijnnachtFragment.class).getView().findViewById(R.id.mijnTicket).performClick();
         assertEquals(ScanTicket.class.getName(), nextStarted(main).getComponent().getClassName());
 
         ScanTicket scan = typed("8712345678906");
