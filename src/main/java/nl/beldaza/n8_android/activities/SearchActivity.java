@@ -494,7 +494,7 @@ public class SearchActivity extends AppCompatActivity {
 
         if (poiList != null) {
             if (StoreData.getInstance().getSelectedSorteren() != null && !StoreData.getInstance().getSelectedSorteren().isEmpty() && StoreData.getInstance().getSelectedSorteren().get(0).equals("Afstand")) {
-                Collections.sort(searchTroughPois(timeFilter(poiList)), new Comparator<Poi>() {
+                Collections.sort(poiList, new Comparator<Poi>() {
                     @Override
                     public int compare(Poi object1, Poi object2) {
                         // Distance is measured from the location of the poi's first related item,
@@ -514,7 +514,7 @@ public class SearchActivity extends AppCompatActivity {
                     }
                 });
             } else if (StoreData.getInstance().getSelectedSorteren() != null && !StoreData.getInstance().getSelectedSorteren().isEmpty() && StoreData.getInstance().getSelectedSorteren().get(0).equals("Tijd")) {
-                Collections.sort(searchTroughPois(timeFilter(poiList)), new Comparator<Poi>() {
+                Collections.sort(poiList, new Comparator<Poi>() {
                     @Override
                     public int compare(Poi object1, Poi object2) {
                         // Events without a start time sort after all timed events.

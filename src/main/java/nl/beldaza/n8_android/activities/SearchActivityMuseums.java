@@ -209,8 +209,8 @@ public class SearchActivityMuseums extends AppCompatActivity {
                 // Distance ordering is used only when the first selected sort option is "Afstand".
                 // A null or empty selection, or any other option, falls through to a random order.
                 if (StoreData.getInstance().getSelectedSorterenMuseums() != null && !StoreData.getInstance().getSelectedSorterenMuseums().isEmpty() && StoreData.getInstance().getSelectedSorterenMuseums().get(0).equals("Afstand")) {
-                    List<Poi> list = filterWijk(PoiCache.getInstance().getMuseums());
-                    Collections.sort(searchTroughPois(list), new Comparator<Poi>() {
+                    List<Poi> list = searchTroughPois(filterWijk(PoiCache.getInstance().getMuseums()));
+                    Collections.sort(list, new Comparator<Poi>() {
                         @Override
                         public int compare(Poi x, Poi y) {
 
@@ -228,19 +228,17 @@ public class SearchActivityMuseums extends AppCompatActivity {
                             return Float.valueOf(loction1.distanceTo(loc)).compareTo(loction2.distanceTo(loc));
                         }
                     });
-                    StoreData.getInstance().setSearchPoisMuseums(searchTroughPois(filterWijk(PoiCache.getInstance().getMuseums())));
+                    StoreData.getInstance().setSearchPoisMuseums(list);
                 } else {
                     //sort the list of museums randomly
-                    List<Poi> list = filterWijk(PoiCache.getInstance().getMuseums());
+                    List<Poi> list = searchTroughPois(filterWijk(PoiCache.getInstance().getMuseums()));
                     // With no search text and no filters, the list being shuffled is the one
                     // returned by PoiCache itself.
-                    Collections.shuffle(searchTroughPois(list));
+                    Collections.shuffle(list);
 
                     //Put the newly sorted museums in a storedata instance.
-                    StoreData.getInstance().setSearchPoisMuseums(searchTroughPois(filterWijk(PoiCache.getInstance().getMuseums())));
+                    StoreData.getInstance().setSearchPoisMuseums(list);
                 }
-
-                StoreData.getInstance().setSearchPoisMuseums(searchTroughPois(filterWijk(PoiCache.getInstance().getMuseums())));
 
                 //send broadcast
                 sendBroadcastMessage();

@@ -224,7 +224,7 @@ public class StoreData {
     }
 
     public void setSearchPoisMuseums(List<Poi> pois){
-        searchPoisMuseums = pois;
+        searchPoisMuseums = new ArrayList<>(pois);
     }
 
     public void addFilterOptions(String filter, List<String> filterOption){

@@ -93,6 +93,18 @@ public class MuseaTest extends ServerTestBase {
         assertEquals("1 musea", count.getText().toString());
         text.setText("");
 
+        chooseOostAndNoord(search);
+        assertEquals("2 musea", count.getText().toString());
+
+        search.findViewById(R.id.toonResultaten).performClick();
+        waitFor(() -> ((ListView) tab.findViewById(R.id.listview)).getAdapter().getCount() == 2);
+        assertEquals(2, ((GridView) tab.findViewById(R.id.gridview_musea)).getAdapter().getCount());
+        assertEquals(2, MapTaps.markers(map).size());
+        assertEquals("2 musea", ((TextView) tab.findViewById(R.id.eventnr)).getText().toString());
+    }
+
+    /** Picks the districts Oost and Noord in the district dialog. */
+    private void chooseOostAndNoord(SearchActivityMuseums search) throws Exception {
         search.findViewById(R.id.layoutWijk).performClick();
         waitFor(() -> search.getFragmentManager().findFragmentByTag(" ") != null);
         View dialog = search.getFragmentManager().findFragmentByTag(" ").getView();
@@ -105,24 +117,32 @@ public class MuseaTest extends ServerTestBase {
             }
         }
         dialog.findViewById(R.id.selecteerLayout).performClick();
-        assertEquals("2 musea", count.getText().toString());
-
-        search.findViewById(R.id.toonResultaten).performClick();
-        waitFor(() -> ((ListView) tab.findViewById(R.id.listview)).getAdapter().getCount() == 2);
-        assertEquals(2, ((GridView) tab.findViewById(R.id.gridview_musea)).getAdapter().getCount());
-        assertEquals(2, MapTaps.markers(map).size());
-        assertEquals("2 musea", ((TextView) tab.findViewById(R.id.eventnr)).getText().toString());
     }
 
-    @Test
-    public void sortingByDistance() throws Exception {
-        SearchActivityMuseums search = Robolectric.buildActivity(SearchActivityMuseums.class).setup().get();
-        search.findViewById(R.id.toonResultaten).performClick();
+    private static String resultIds() {
         List<String> ids = new ArrayList<>();
         for (Poi poi : StoreData.getInstance().getSearchPoisMuseums()) {
             ids.add(poi.getId());
         }
-        assertEquals("[m4, m3, m1, m2]", ids.toString());
+        return ids.toString();
+    }
+
+    @Test
+    public void sortingByDistanceWithTextSetAndAFilteredSearchAfterAnUnfilteredOne() throws Exception {
+        SearchActivityMuseums withText = Robolectric.buildActivity(SearchActivityMuseums.class).setup().get();
+        ((TextView) withText.findViewById(R.id.zoekText)).setText("h");
+        withText.findViewById(R.id.toonResultaten).performClick();
+        assertEquals("[m4, m1, m2]", resultIds());
+
+        SearchActivityMuseums search = Robolectric.buildActivity(SearchActivityMuseums.class).setup().get();
+        search.findViewById(R.id.toonResultaten).performClick();
+        assertEquals("[m4, m3, m1, m2]", resultIds());
+
+        SearchActivityMuseums again = Robolectric.buildActivity(SearchActivityMuseums.class).setup().get();
+        chooseOostAndNoord(again);
+        again.findViewById(R.id.toonResultaten).performClick();
+        assertEquals("[m3, m2]", resultIds());
+        assertEquals(4, PoiCache.getInstance().getMuseums().size());
     }
 
     @Test

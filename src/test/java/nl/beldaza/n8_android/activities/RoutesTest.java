@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import nl.beldaza.n8_android.MapTaps;
 import nl.beldaza.n8_android.R;
 import nl.beldaza.n8_android.ServerTestBase;
+import nl.beldaza.n8_android.factory.PoiCache;
 import nl.beldaza.n8_android.model.Poi;
 
 import static org.junit.Assert.assertEquals;
@@ -35,7 +36,7 @@ public class RoutesTest extends ServerTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).select();
         ListView routes = main.findViewById(R.id.poiListRoutes);
-        assertEquals(2, routes.getAdapter().getCount());
+        assertEquals(3, routes.getAdapter().getCount());
         View row = routes.getAdapter().getView(0, null, routes);
         assertEquals("2 musea", ((TextView) row.findViewById(R.id.museaRoutes)).getText().toString());
         assertEquals("2 evenementen", ((TextView) row.findViewById(R.id.evenmentenRoutes)).getText().toString());
@@ -72,5 +73,18 @@ public class RoutesTest extends ServerTestBase {
         cards.getChildAt(0).findViewById(R.id.layout).performClick();
         Intent card = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("e1", ((Poi) card.getSerializableExtra("poi")).getId());
+    }
+
+    @Test
+    public void aRouteThatStartsAtAMuseumBeforeAnEventDrawsItsMap() throws Exception {
+        loadData();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoutesRoute.class)
+                .putExtra("poi", PoiCache.getInstance().getPoiById("i3"));
+        RoutesRoute route = Robolectric.buildActivity(RoutesRoute.class, intent).setup().get();
+        GoogleMap map = MapTaps.map((SupportMapFragment) route.getSupportFragmentManager().findFragmentById(R.id.map));
+        waitFor(() -> !MapTaps.polylines(map).isEmpty());
+        assertEquals(3, MapTaps.markers(map).size());
+        assertEquals(1, MapTaps.polylines(map).size());
+        assertEquals(52.36, MapTaps.polylines(map).get(0).options.getPoints().get(0).latitude, 1e-5);
     }
 }

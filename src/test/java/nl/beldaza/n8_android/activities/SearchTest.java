@@ -102,13 +102,16 @@ public class SearchTest extends ServerTestBase {
     }
 
     @Test
-    public void sortingOrdersTheResultsByTimeOrDistance() throws Exception {
+    public void sortingOrdersTheResultsByDistanceWithTextSetOrByTime() throws Exception {
+        TextView text = search.findViewById(R.id.zoekText);
+        text.setText("binnen");
+        choose(dialog(R.id.layoutSorteren), R.id.list, R.id.sorteren, "Afstand");
+        search.findViewById(R.id.toonResultaten).performClick();
+        assertEquals("[e5, e2, e4]", titles(StoreData.getInstance().getSearchPois()).toString());
+
+        text.setText("");
         choose(dialog(R.id.layoutSorteren), R.id.list, R.id.sorteren, "Tijd");
         search.findViewById(R.id.toonResultaten).performClick();
         assertEquals("[e1, e2, e6, e3, e4, e5]", titles(StoreData.getInstance().getSearchPois()).toString());
-
-        choose(dialog(R.id.layoutSorteren), R.id.list, R.id.sorteren, "Afstand");
-        search.findViewById(R.id.toonResultaten).performClick();
-        assertEquals("[e6, e5, e1, e2, e3, e4]", titles(StoreData.getInstance().getSearchPois()).toString());
     }
 }

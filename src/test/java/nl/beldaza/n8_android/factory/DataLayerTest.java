@@ -28,7 +28,7 @@ public class DataLayerTest extends ServerTestBase {
         PoiCache cache = PoiCache.getInstance();
         assertEquals(6, cache.getEvents().size());
         assertEquals(4, cache.getMuseums().size());
-        assertEquals(2, cache.getRoutes().size());
+        assertEquals(3, cache.getRoutes().size());
         assertEquals(3, cache.getInfo().size());
         assertEquals(3, cache.getNews().size());
         assertEquals("Museum van Licht", cache.getPoiById("e1").getRelated().get(0).getTitle());
