@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import nl.beldaza.n8_android.MapTaps;
 import nl.beldaza.n8_android.R;
@@ -28,7 +29,17 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ProgrammaTest extends ServerTestBase {
 
+    /** Whether the view lies wholly inside the deck on screen. */
+    private static boolean within(View view, View deck) {
+        int[] at = new int[2];
+        int[] box = new int[2];
+        view.getLocationInWindow(at);
+        deck.getLocationInWindow(box);
+        return view.getHeight() > 0 && at[1] >= box[1] && at[1] + view.getHeight() <= box[1] + deck.getHeight();
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void swipeDeckListTilesAndMap() throws Exception {
         loadData();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -39,6 +50,9 @@ public class ProgrammaTest extends ServerTestBase {
 
         SwipeDeck deck = tab.findViewById(R.id.swipe_deck);
         View top = deck.getChildAt(deck.getChildCount() - 1);
+        for (int button : new int[]{R.id.notFavoriteIcon, R.id.moreInformation, R.id.favoriteIcon}) {
+            assertTrue(within(top.findViewById(button), deck));
+        }
         String first = ((TextView) top.findViewById(R.id.title)).getText().toString();
         top.findViewById(R.id.favoriteIcon).performClick();
         waitFor(() -> count.getText().toString().equals("5 evenementen"));
@@ -53,7 +67,8 @@ public class ProgrammaTest extends ServerTestBase {
             waitFor(() -> count.getText().toString().equals(expected));
         }
         View again = tab.findViewById(R.id.lastSwipeButton);
-        assertEquals(View.VISIBLE, again.getVisibility());
+        assertTrue(tab.findViewById(R.id.lastSwipe).isShown());
+        assertTrue(again.isShown());
         again.performClick();
         assertEquals("ohNoes", nextStarted(activity).getStringExtra("ohNoes"));
 
