@@ -71,10 +71,6 @@ public class StubServer {
         executor.shutdownNow();
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     public Device device(String deviceId) {
         return devices.computeIfAbsent(deviceId, id -> new Device());
     }

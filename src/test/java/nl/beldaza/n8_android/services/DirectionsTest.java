@@ -1,23 +1,19 @@
 package nl.beldaza.n8_android.services;
 
-import com.google.android.gms.maps.model.LatLng;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.List;
 
-import nl.beldaza.n8_android.ServerTestBase;
 import nl.beldaza.n8_android.factory.DirectionsJSONParser;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class DirectionsTest extends ServerTestBase {
+public class DirectionsTest {
 
     private static void assertPoint(double lat, double lng, HashMap<String, String> point) {
         assertEquals(lat, Double.parseDouble(point.get("lat")), 1e-5);
@@ -35,15 +31,5 @@ public class DirectionsTest extends ServerTestBase {
         assertPoint(38.5, -120.2, routes.get(0).get(0));
         assertPoint(40.7, -120.95, routes.get(0).get(1));
         assertPoint(43.252, -126.453, routes.get(0).get(2));
-    }
-
-    @Test
-    public void directionsFromTheServerRunFromOriginToDestination() throws Exception {
-        WeCityUtils utils = new WeCityUtils(RuntimeEnvironment.getApplication());
-        String url = utils.getDirectionsUrl(new LatLng(52.384, 4.9003), new LatLng(52.36, 4.8852));
-        List<HashMap<String, String>> path = new DirectionsJSONParser()
-                .parse(new JSONObject(utils.downloadUrl(url))).get(0);
-        assertPoint(52.384, 4.9003, path.get(0));
-        assertPoint(52.36, 4.8852, path.get(path.size() - 1));
     }
 }

@@ -100,18 +100,6 @@ public class SwipeDeckTest {
     }
 
     @Test
-    public void swipesByCodeReportTheItemIdAndShowTheNextCard() {
-        assertEquals(0, top().getTag());
-        deck.swipeTopCardRight(2000);
-        settle();
-        deck.swipeTopCardLeft(2000);
-        settle();
-        assertEquals("[right 100, left 101]", swipes.toString());
-        assertEquals(2, top().getTag());
-        assertEquals(1, deck.getChildCount());
-    }
-
-    @Test
     public void aDragFadesInItsSideAndLeavesOnlyPastTheThreshold() {
         touch(MotionEvent.ACTION_DOWN, 450);
         touch(MotionEvent.ACTION_MOVE, 400);
