@@ -183,7 +183,7 @@ public class RoutesRoute extends AppCompatActivity implements OnMapReadyCallback
                 WeCityUtils weCityUtils = new WeCityUtils(getApplicationContext());
 
                 if (routesRelatedMuseums.get(i).getLocation() != null && routesRelatedMuseums.get(i).getLocation().getCoordinates() != null
-                        && routesRelatedMuseums.get(i + 1).getLocation() != null && routesRelatedMuseums.get(i + 1).getLocation().getCoordinates() != null) {
+                        && routesRelatedMuseums.get(i + 1).hasCoordinates()) {
                     String url = weCityUtils.getDirectionsUrl(routesRelatedMuseums.get(i).getLocation().getLatLong(), routesRelatedMuseums.get(i + 1).getLocation().getLatLong());
                     DownloadTask downloadTask = new DownloadTask();
                     // Start downloading json data from Google Directions API

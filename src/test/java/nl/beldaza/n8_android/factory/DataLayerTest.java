@@ -28,7 +28,6 @@ public class DataLayerTest extends ServerTestBase {
     public void aScreenLoggedWithoutALocationFixUploadsWhenPaused() throws Exception {
         loadData();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> true);
         tab(main.get(), 3, RoutesFragment.class);
         main.pause();
         waitFor(() -> device().analytics.stream().anyMatch(entry -> entry.get("id").asText().equals("Routes")
