@@ -252,7 +252,7 @@ public class SearchActivity extends AppCompatActivity {
 
                 StoreData.getInstance().clearZoekText();
                 // Clearing the field also fires the TextWatcher, which clears the stored text
-                // again and recounts, because a deletion reports count 0.
+                // again and recounts.
                 zoekText.setText("");
 
                 //Reset eventNr
@@ -298,15 +298,8 @@ public class SearchActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters just inserted. Deletions (0) and bulk inserts
-                // of 3 or more, such as a paste, recount right away; single typed characters do
-                // not.
-                if (count == 0) {
-                    setEventnr();
-                }
-                if (count >= 3) {
-                    setEventnr();
-                }
+                // Every change of the text, typed, pasted or deleted, recounts.
+                setEventnr();
             }
 
             @Override
@@ -345,10 +338,9 @@ public class SearchActivity extends AppCompatActivity {
             return museumFilter(matchPoiList);
         } else {
             for (int i = 0; i < list.size(); i++) {
-                // An event passes only if its start is strictly after the chosen start and its end
-                // strictly before the chosen end, so one starting exactly at the chosen start is
-                // dropped; events without a start are always dropped.
-                if (list.get(i).getStart() != null && list.get(i).getStart().after((Date) StoreData.getInstance().getHashMapTime().get("start")) && list.get(i).getEnd().before((Date) StoreData.getInstance().getHashMapTime().get("end"))) {
+                // An event passes if it starts at or after the chosen start and ends at or before
+                // the chosen end; events without a start are always dropped.
+                if (list.get(i).getStart() != null && !list.get(i).getStart().before((Date) StoreData.getInstance().getHashMapTime().get("start")) && !list.get(i).getEnd().after((Date) StoreData.getInstance().getHashMapTime().get("end"))) {
                     StoreData.getInstance().addSearchPois(list.get(i));
                     matchPoiList.add(list.get(i));
 
@@ -433,8 +425,8 @@ public class SearchActivity extends AppCompatActivity {
                     for (Feature feature : currentPoi.getFeatures().getTags()) {
                         for (String voorziening : (List<String>) StoreData.getInstance().getFilterOptions().get("voorziening")) {
                             // Exact, case-sensitive match between a stored voorziening and a tag
-                            // value.
-                            if (voorziening.equals(feature.getValue())) {
+                            // value; the contains check keeps the poi in the result once.
+                            if (voorziening.equals(feature.getValue()) && !matchPoiList.contains(currentPoi)) {
                                 StoreData.getInstance().addSearchPois(currentPoi);
                                 matchPoiList.add(currentPoi);
                             }

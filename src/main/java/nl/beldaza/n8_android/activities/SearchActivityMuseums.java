@@ -165,15 +165,8 @@ public class SearchActivityMuseums extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the length of the text just inserted, not the field's total length. So
-                // a deletion (0 inserted) refreshes the count, and so does pasting three or more
-                // characters at once. Typing single characters does not.
-                if (count == 0) {
-                    setEventnr();
-                }
-                if (count >= 3) {
-                    setEventnr();
-                }
+                // Every change of the text, typed, pasted or deleted, refreshes the count.
+                setEventnr();
             }
 
             @Override
@@ -255,13 +248,14 @@ public class SearchActivityMuseums extends AppCompatActivity {
         clickAreaReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clears both the stored filter options and the selections for districts and
-                // facilities. The count is then recalculated from the emptied filters before the
-                // tabs are drawn back in grey.
+                // Clears the stored filter options and the selections for districts and
+                // facilities, and the stored sort. The count is then recalculated from the emptied
+                // filters before the tabs are drawn back in grey.
                 StoreData.getInstance().clearFilterOptionWijken();
                 StoreData.getInstance().clearSelectedWijken();
                 StoreData.getInstance().clearFilterOptionFacilities();
                 StoreData.getInstance().clearSelectedFacilities();
+                StoreData.getInstance().clearSelectedSorterenMuseums();
                 setEventnr();
                 wijkenOpReset();
                 sorteerOpReset();
@@ -317,9 +311,9 @@ public class SearchActivityMuseums extends AppCompatActivity {
      * @return gefilterde lijst op facilities
      */
     private List<Poi> filterFacilities(List<Poi> pois) {
-        // A museum passes when it has at least one selected facility key. It is appended once for
-        // every selected key it matches, so matching two keys gives two entries. A null or empty
-        // facility filter returns the input list unchanged.
+        // A museum passes when it has at least one selected facility key. It is appended once,
+        // however many selected keys it matches. A null or empty facility filter returns the input
+        // list unchanged.
         List<Poi> myList = new ArrayList<>();
 
         if (StoreData.getInstance().getFilterOptions().get("facilities") != null && !StoreData.getInstance().getFilterOptions().get("facilities").isEmpty()) {
@@ -329,7 +323,7 @@ public class SearchActivityMuseums extends AppCompatActivity {
 
                     for (String list : StoreData.getInstance().getFilterOptions().get("facilities")) {
                         for (Feature sf : ma.getFeatures().getFacilities()) {
-                            if (sf.getKey().equals(list)) {
+                            if (sf.getKey().equals(list) && !myList.contains(ma)) {
                                 myList.add(ma);
                                 StoreData.getInstance().addSearchPoisMuseums(ma);
                             }

@@ -21,7 +21,6 @@ import nl.beldaza.n8_android.AppThemeHelper;
 import nl.beldaza.n8_android.R;
 import nl.beldaza.n8_android.activities.SearchActivity;
 import nl.beldaza.n8_android.adapters.CategorieDialogBoxAdapter;
-import nl.beldaza.n8_android.model.Feature;
 import nl.beldaza.n8_android.model.Poi;
 
 /**
@@ -55,15 +54,13 @@ public class DialogBoxCategorie extends DialogFragment {
         final Typeface RegularTypeFace = AppThemeHelper.bodyTypeface(AppThemeHelper.TypeFaceStyle.Regular);
         final Typeface BoldTypeFace = AppThemeHelper.bodyTypeface(AppThemeHelper.TypeFaceStyle.Bold);
 
-        // Collects distinct category values from events that have a secondary category, in
+        // Collects the distinct secondary categories of the events, which the filter compares, in
         // first-seen order. The contains check keeps duplicates out.
         List<String> categories = new ArrayList<>();
         for (Poi p : PoiCache.getInstance().getEvents()) {
             if(p.hasSecondaryCategory()) {
-                for(Feature c : p.getFeatures().getCategories()){
-                    if(!categories.contains(c.getValue())){
-                        categories.add(c.getValue());
-                    }
+                if(!categories.contains(p.getSecondaryCategoryString())){
+                    categories.add(p.getSecondaryCategoryString());
                 }
             }
         }
@@ -99,13 +96,14 @@ public class DialogBoxCategorie extends DialogFragment {
             }
         });
 
-        // The stored category option and selections are cleared before setEventnr, so it sees the
-        // reset state.
+        // The stored category option, filter list and selections are cleared before setEventnr,
+        // so it sees the reset state.
         geenvoorkeurLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((SearchActivity)getActivity()).sorteerOpCategorieReset();
                 StoreData.getInstance().clearFilterOptionCategorie();
+                StoreData.getInstance().clearFilterListCategories();
                 StoreData.getInstance().clearSelectedCategories();
                 ((SearchActivity)getActivity()).setEventnr();
                 DialogBoxCategorie.this.dismiss();

@@ -389,13 +389,14 @@ public class StoreData {
                 PoiCache.getInstance().loadFavorites();
                 updateProgress(53, 68);
 
-                // Appended on every load without clearing first, so repeated loads leave repeated
-                // "Tijd" entries.
+                // Each load sets the one default sort, so repeated loads leave a single entry.
+                StoreData.getInstance().clearSelectedSorteren();
                 StoreData.getInstance().addSelectedSorteren("Tijd");
                 updateProgress(69, 80);
 
                 updateProgress(81, 90);
 
+                StoreData.getInstance().clearSelectedSorterenMuseums();
                 StoreData.getInstance().addSelectedSorterenMuseums("Afstand");
 
                 return true;

@@ -92,6 +92,9 @@ public class MuseaTest extends ServerTestBase {
         text.setText("noord");
         assertEquals("1 musea", count.getText().toString());
         text.setText("");
+        text.append("q");
+        assertEquals("0 musea", count.getText().toString());
+        text.setText("");
 
         chooseOostAndNoord(search);
         assertEquals("2 musea", count.getText().toString());
@@ -117,6 +120,26 @@ public class MuseaTest extends ServerTestBase {
             }
         }
         dialog.findViewById(R.id.selecteerLayout).performClick();
+    }
+
+    @Test
+    public void twoFacilitiesListAMuseumOnceAndResetClearsTheSort() throws Exception {
+        SearchActivityMuseums search = Robolectric.buildActivity(SearchActivityMuseums.class).setup().get();
+        search.findViewById(R.id.layoutCategorie).performClick();
+        waitFor(() -> search.getFragmentManager().findFragmentByTag(" ") != null);
+        View dialog = search.getFragmentManager().findFragmentByTag(" ").getView();
+        ListView facilities = dialog.findViewById(R.id.listview);
+        for (int i = 0; i < facilities.getAdapter().getCount(); i++) {
+            facilities.getAdapter().getView(i, null, facilities).findViewById(R.id.voorzieningTitle).performClick();
+        }
+        dialog.findViewById(R.id.selecteerLayout).performClick();
+        assertEquals("2 musea", ((TextView) search.findViewById(R.id.eventnr)).getText().toString());
+        search.findViewById(R.id.toonResultaten).performClick();
+        assertEquals("[m4, m1]", resultIds());
+
+        Robolectric.buildActivity(SearchActivityMuseums.class).setup().get().findViewById(R.id.clickAreaReset).performClick();
+        SearchActivityMuseums again = Robolectric.buildActivity(SearchActivityMuseums.class).setup().get();
+        assertEquals("Geen voorkeur", ((TextView) again.findViewById(R.id.opsorteervoorkeur)).getText().toString());
     }
 
     private static String resultIds() {

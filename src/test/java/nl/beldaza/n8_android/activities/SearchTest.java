@@ -79,7 +79,7 @@ public class SearchTest extends ServerTestBase {
         assertEquals("6 evenementen", count());
 
         dialog(R.id.layouttime).findViewById(R.id.selecteerLayout).performClick();
-        assertEquals("3 evenementen", count());
+        assertEquals("6 evenementen", count());
         choose(dialog(R.id.layoutmuseum), R.id.list, R.id.museumTitle, "Het Scheepshuis");
         assertEquals("2 evenementen", count());
         choose(dialog(R.id.layoutvoorziening), R.id.list, R.id.voorzieningTitle, "Buiten");
@@ -102,6 +102,30 @@ public class SearchTest extends ServerTestBase {
     }
 
     @Test
+    public void typingRecountsAndEachFilterListsAnEventOnceAndNoPreferenceUndoesIt() throws Exception {
+        ((TextView) search.findViewById(R.id.zoekText)).append("q");
+        assertEquals("0 evenementen", count());
+        ((TextView) search.findViewById(R.id.zoekText)).setText("");
+
+        choose(dialog(R.id.layoutvoorziening), R.id.list, R.id.voorzieningTitle, "Buiten");
+        choose(dialog(R.id.layoutvoorziening), R.id.list, R.id.voorzieningTitle, "Kindvriendelijk");
+        assertEquals("3 evenementen", count());
+        search.findViewById(R.id.clickAreaReset).performClick();
+
+        View categorie = dialog(R.id.layoutcategorie);
+        ListView categories = categorie.findViewById(R.id.list);
+        assertEquals(2, categories.getAdapter().getCount());
+        assertEquals("Show", categories.getAdapter().getItem(0));
+        assertEquals("Kunst", categories.getAdapter().getItem(1));
+        choose(categorie, R.id.list, R.id.museumTitle, "Show");
+        assertEquals("1 evenementen", count());
+        dialog(R.id.layoutcategorie).findViewById(R.id.geenvoorkeurLayout).performClick();
+        waitFor(() -> search.getFragmentManager().findFragmentByTag(" ") == null);
+        choose(dialog(R.id.layoutcategorie), R.id.list, R.id.museumTitle, "Kunst");
+        assertEquals("1 evenementen", count());
+    }
+
+    @Test
     public void sortingOrdersTheResultsByDistanceWithTextSetOrByTime() throws Exception {
         TextView text = search.findViewById(R.id.zoekText);
         text.setText("binnen");
@@ -110,6 +134,8 @@ public class SearchTest extends ServerTestBase {
         assertEquals("[e5, e2, e4]", titles(StoreData.getInstance().getSearchPois()).toString());
 
         text.setText("");
+        loadData();
+        search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         choose(dialog(R.id.layoutSorteren), R.id.list, R.id.sorteren, "Tijd");
         search.findViewById(R.id.toonResultaten).performClick();
         assertEquals("[e1, e2, e6, e3, e4, e5]", titles(StoreData.getInstance().getSearchPois()).toString());
