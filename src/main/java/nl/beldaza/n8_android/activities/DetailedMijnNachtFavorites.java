@@ -29,6 +29,7 @@ import com.facebook.share.widget.ShareDialog;
 import java.text.DateFormat;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 
 import nl.beldaza.n8_android.AppThemeHelper;
@@ -320,10 +321,14 @@ public class DetailedMijnNachtFavorites extends AppCompatActivity
                     {
                         int totalEvents = favorites.size();
                         int firstEventStartTime = 0;
-                        // These are list indices, not times. With 3 favorites, index 0 supplies
-                        // the start text and index 2 the end text. The end shown is the end of the
-                        // event that starts last, not necessarily the latest end.
+                        // These are list indices, not times. Index 0 supplies the start text and
+                        // the favorite with the latest end supplies the end text.
                         int lastEventEndTime = favorites.size() - 1;
+                        for (int i = 0; i < favorites.size(); i++) {
+                            Date end = PoiHelper.getEventEndTime(favorites.get(i));
+                            Date lastEnd = PoiHelper.getEventEndTime(favorites.get(lastEventEndTime));
+                            if (end != null && (lastEnd == null || end.after(lastEnd))) lastEventEndTime = i;
+                        }
 
                         String nrOfEvents = String.valueOf(totalEvents + " evenementen");
                         eventnr.setText(nrOfEvents);

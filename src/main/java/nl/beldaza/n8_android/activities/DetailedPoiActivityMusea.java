@@ -189,8 +189,9 @@ public class DetailedPoiActivityMusea extends AppCompatActivity {
                         if (poi.getLocation().getZipcode() != null && !poi.getLocation().getZipcode().isEmpty()) {
                             postcodePlaat.setText(String.valueOf(poi.getLocation().getZipcode()));
                         }
+                        // The website is the first URL; a museum with none shows nothing.
                         if (poi.getUrls() != null) {
-                            website.setText(String.valueOf(poi.getUrls()));
+                            website.setText(poi.getUrls().isEmpty() ? "" : poi.getUrls().get(0));
                         }
                         moreLesstext.setText(R.string.less_information);
                         moreLessIcon.setImageResource(R.drawable.more_less);

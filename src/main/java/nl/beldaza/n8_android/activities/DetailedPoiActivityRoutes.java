@@ -17,6 +17,7 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 
 import nl.beldaza.n8_android.AppThemeHelper;
@@ -161,13 +162,17 @@ public class DetailedPoiActivityRoutes extends AppCompatActivity {
         /* Set the time of the first and the last event */
         eventText.setTypeface(boldBodyTypeface);
         // This relies on the ascending sort done in getRelatedEvents. The range runs from the
-        // first event's start to the last list entry's end. It is shown only when both are
+        // first event's start to the latest end of all events. It is shown only when both are
         // non-null.
         if(this.routesRelatedEvents != null  && !this.routesRelatedEvents.isEmpty()) {
             List<Poi> tijden = new ArrayList<Poi>();
+            Date lastEnd = null;
+            for (Poi event : this.routesRelatedEvents) {
+                if (event.getEnd() != null && (lastEnd == null || event.getEnd().after(lastEnd))) lastEnd = event.getEnd();
+            }
             if (this.routesRelatedEvents.get(0).getStart() != null) {
-                if (this.routesRelatedEvents.get(routesRelatedEvents.size() - 1).getEnd() != null) {
-                    eventText.setText(timeFormat.format(this.routesRelatedEvents.get(0).getStart()) + " - " + timeFormat.format(this.routesRelatedEvents.get(routesRelatedEvents.size() - 1).getEnd()));
+                if (lastEnd != null) {
+                    eventText.setText(timeFormat.format(this.routesRelatedEvents.get(0).getStart()) + " - " + timeFormat.format(lastEnd));
                 }
             }
         }

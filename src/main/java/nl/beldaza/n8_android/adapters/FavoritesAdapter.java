@@ -77,6 +77,8 @@ public class FavoritesAdapter extends ArrayAdapter<Poi> {
             }
             if (poi.hasSecondaryCategory())
                 favoriteCat.setText(poi.getSecondaryCategoryString());
+            else
+                favoriteCat.setText("");
 
             // check of poi een evenement is, en zoja wanneer, en zoja hoelang
             DateFormat.getTimeFormat(getContext());
@@ -88,6 +90,8 @@ public class FavoritesAdapter extends ArrayAdapter<Poi> {
             if(poi.getEventDuration()> 0) {
                 String hoeLang = "duurt " + (poi.getEventDuration() / 60) + "h" + poi.getEventDuration() % 60 + "m";
                 durationTime.setText(String.valueOf(hoeLang));
+            } else {
+                durationTime.setText("");
             }
             WeCityUtils weCityUtils = new WeCityUtils(getContext());
             weCityUtils.setImage(poi, poiImage);

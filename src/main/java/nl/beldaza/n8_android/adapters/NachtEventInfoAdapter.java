@@ -70,12 +70,14 @@ public class NachtEventInfoAdapter extends RecyclerView.Adapter<NachtEventInfoAd
                 holder.tijdMusea.setText(PoiHelper.getEventDurationString(poi));
             holder.imageView4.setImageResource(R.drawable.duration);
             int hours, min;
-            // Durations of zero or less leave the text as it was. For example, 90 gives hours 1
-            // and min 30, shown as "duurt 1h30m".
+            // Durations of zero or less empty the text. For example, 90 gives hours 1 and min 30,
+            // shown as "duurt 1h30m".
             if(poi.getEventDuration()>0) {
                 hours = poi.getEventDuration() / 60;
                 min = poi.getEventDuration() % 60;
                 holder.afstandMusea.setText(String.valueOf("duurt " + hours + "h" + min + "m"));
+            } else {
+                holder.afstandMusea.setText("");
             }
 
             holder.title.setTypeface(mainHeadingTypeface);

@@ -70,7 +70,8 @@ public class ProgrammaGridviewAdapter extends ReloadAwareAdapter {
 
         final Poi poi = getItem(index);
 
-        // A recycled view is reused as it is. Only the inflation is skipped.
+        // A recycled view is reused, so every field below is set again, empty where the item has
+        // no value. Only the inflation is skipped.
         if (view == null) {
             view = LayoutInflater.from(getContext()).inflate(R.layout.gridview_programma_item, parent, false);
         }
@@ -104,6 +105,8 @@ public class ProgrammaGridviewAdapter extends ReloadAwareAdapter {
 
             if(poi.hasSecondaryCategory())
                 museumCategorie.setText(poi.getSecondaryCategoryString());
+            else
+                museumCategorie.setText("");
 
             // TODO: alleen als poi een afbeelding heeft
             new WeCityUtils(getContext()).setImage(poi, poiImage);
@@ -133,6 +136,8 @@ public class ProgrammaGridviewAdapter extends ReloadAwareAdapter {
             // example, 135 gives "duurt 2h15m" and 61 gives "duurt 1h1m".
             if(poi.getEventDuration() > 0) {
                 museumDuration.setText(String.valueOf("duurt " + poi.getEventDuration() / 60 + "h" + poi.getEventDuration() % 60 + "m"));
+            } else {
+                museumDuration.setText("");
             }
 
             // Both branches set the colour because a recycled cell may still carry the previous

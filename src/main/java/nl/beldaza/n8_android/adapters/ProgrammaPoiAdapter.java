@@ -73,7 +73,8 @@ public class ProgrammaPoiAdapter extends ReloadAwareAdapter {
 
         final Poi poi = getItem(index);
 
-        // A recycled row is reused as it is. Only the inflation is skipped.
+        // A recycled row is reused, so every field below is set again, empty where the item has
+        // no value. Only the inflation is skipped.
         if (view == null) {
             view = LayoutInflater.from(getContext()).inflate(R.layout.list_item_programma, parent, false);
         }
@@ -115,6 +116,8 @@ public class ProgrammaPoiAdapter extends ReloadAwareAdapter {
 
             if(poi.hasSecondaryCategory())
                 museumCategorie.setText(poi.getSecondaryCategoryString());
+            else
+                museumCategorie.setText("");
 
             // The location comes from the first entry of getRelated(). The distance comes from the
             // first POI returned by getRelatedMuseumsPoiById.
@@ -140,6 +143,8 @@ public class ProgrammaPoiAdapter extends ReloadAwareAdapter {
             // 2h15m" and 61 gives "duurt 1h1m".
             if(poi.getEventDuration() > 0) {
                 museumDuration.setText(String.valueOf("duurt " + poi.getEventDuration() / 60 + "h" + poi.getEventDuration() % 60 + "m"));
+            } else {
+                museumDuration.setText("");
             }
 
             // TODO: alleen als poi een afbeelding heeft

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.text.DateFormat;
+import java.util.Date;
 import java.util.List;
 
 import nl.beldaza.n8_android.AppThemeHelper;
@@ -72,8 +73,7 @@ public class RoutesPoiAdapter extends ReloadAwareAdapter {
             DateFormat sdf = android.text.format.DateFormat.getTimeFormat(getContext());
 
             // The counts and the time range both come from the related-events list. The range runs
-            // from the first entry's start to the last entry's end, so it depends on the order the
-            // cache returns.
+            // from the earliest start to the latest end, whatever order the cache returns.
             List<Poi> museaList = PoiCache.getInstance().getRelatedEventsPoiById(poi.getId());
             int numberOfMusea = PoiCache.getInstance().getRelatedMuseumsPoiById(poi.getId()).size();
             int numberOfEvents = museaList.size();
@@ -81,12 +81,20 @@ public class RoutesPoiAdapter extends ReloadAwareAdapter {
                 musea.setText(numberOfMusea + " musea");
                 evenementen.setText(numberOfEvents + " evenementen");
 
-                // The time is only written when both ends are known. Otherwise a recycled row
-                // keeps its previous time text.
-                if(museaList.get(0).getStart() != null && museaList.get(museaList.size()-1).getEnd() != null) {
-                    String startTime = sdf.format(museaList.get(0).getStart());
-                    String endTime = sdf.format(museaList.get(museaList.size()-1).getEnd());
+                // The time is only written when both ends are known. Otherwise it is emptied, so a
+                // recycled row never keeps its previous time text.
+                Date first = null;
+                Date last = null;
+                for (Poi event : museaList) {
+                    if (event.getStart() != null && (first == null || event.getStart().before(first))) first = event.getStart();
+                    if (event.getEnd() != null && (last == null || event.getEnd().after(last))) last = event.getEnd();
+                }
+                if(first != null && last != null) {
+                    String startTime = sdf.format(first);
+                    String endTime = sdf.format(last);
                     tijd.setText(startTime + " - " + endTime);
+                } else {
+                    tijd.setText("");
                 }
             }
 
@@ -94,6 +102,7 @@ public class RoutesPoiAdapter extends ReloadAwareAdapter {
                 // Routes without related items show "--" placeholders instead of counts.
                 musea.setText("-- musea");
                 evenementen.setText("-- evenementen");
+                tijd.setText("");
             }
 
             WeCityUtils weCityUtils = new WeCityUtils(getContext());

@@ -25,6 +25,7 @@ import nl.beldaza.n8_android.utils.N8Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -51,8 +52,7 @@ public class AnalyticsSingleton {
     }
 
     /**
-     * openFileOutput with MODE_PRIVATE replaces the file, so each call leaves only this one event
-     * on disk.
+     * openFileOutput with MODE_APPEND adds this event to the ones already on disk.
      */
     public void log(String id, String event) {
         writeToFile(ANALYTICS_FILE, id, event);
@@ -135,7 +135,7 @@ public class AnalyticsSingleton {
             String jsonString = mainObject.toString();
 
             try {
-                FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
+                FileOutputStream fos = context.openFileOutput(filename, Context.MODE_APPEND);
                 fos.write(jsonString.getBytes());
                 fos.close();
             } catch (Exception e) { }
@@ -146,7 +146,8 @@ public class AnalyticsSingleton {
     /**
      * A missing or unreadable file leaves ret empty, which makes the JSONException path return
      * null. An entry without "location" (no fix when it was logged) is sent without one. readLine
-     * drops line breaks before the lines are joined.
+     * drops line breaks before the lines are joined, and the tokener reads the joined events one
+     * after another.
      */
     private Analytics readFromFile(String filename) {
 
@@ -170,33 +171,36 @@ public class AnalyticsSingleton {
         catch (IOException e) { }
 
         try {
-            JSONObject json = new JSONObject(ret);
-            double timestamp = json.getDouble("timestamp");
-            JSONObject locationObject = json.optJSONObject("location");
-            String id = json.getString("id");
-            String uid = json.getString("uid");
-            String event = json.getString("event");
+            JSONTokener tokener = new JSONTokener(ret);
+            dataList = new ArrayList<>();
+            do {
+                JSONObject json = (JSONObject) tokener.nextValue();
+                double timestamp = json.getDouble("timestamp");
+                JSONObject locationObject = json.optJSONObject("location");
+                String id = json.getString("id");
+                String uid = json.getString("uid");
+                String event = json.getString("event");
 
-            nl.beldaza.n8_android.model.Location location = null;
-            if (locationObject != null) {
-                location = new nl.beldaza.n8_android.model.Location();
-                location.setLongitude(locationObject.getDouble("longitude"));
-                location.setLast_update(locationObject.getDouble("last_update"));
-                location.setLatitude(locationObject.getDouble("latitude"));
-            }
+                nl.beldaza.n8_android.model.Location location = null;
+                if (locationObject != null) {
+                    location = new nl.beldaza.n8_android.model.Location();
+                    location.setLongitude(locationObject.getDouble("longitude"));
+                    location.setLast_update(locationObject.getDouble("last_update"));
+                    location.setLatitude(locationObject.getDouble("latitude"));
+                }
+
+                Data data = new Data();
+                data.setId(id);
+                data.setUid(uid);
+                data.setTimestamp(timestamp);
+                data.setEvent(event);
+                data.setLocation(location);
+
+                // dataList is built fresh on each read, so only the events in the file are sent.
+                dataList.add(data);
+            } while (tokener.more());
 
             Analytics analytics = new Analytics();
-            Data data = new Data();
-            data.setId(id);
-            data.setUid(uid);
-            data.setTimestamp(timestamp);
-            data.setEvent(event);
-            data.setLocation(location);
-
-            // dataList is a field that is never cleared, so every successful read adds to earlier
-            // entries and the whole list is sent.
-            dataList.add(data);
-
             analytics.setData(dataList);
 
             return analytics;

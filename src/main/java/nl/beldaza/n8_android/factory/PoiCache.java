@@ -47,17 +47,17 @@ public class PoiCache {
     }
 
     /**
-     * The five type lists are emptied before the fetch, so if getPoi throws they stay empty while
-     * poiList still holds the previous load. poiMap is never cleared, so ids from earlier loads
+     * The five type lists are emptied only once the fetch has returned, so if getPoi throws they
+     * keep the previous load, as poiList does. poiMap is never cleared, so ids from earlier loads
      * still resolve.
      */
     public List<Poi> getAllPois() throws RetrofitError {
+        poiList = RestClient.get().getPoi();
         events.clear();
         info.clear();
         museums.clear();
         news.clear();
         routes.clear();
-        poiList = RestClient.get().getPoi();
         for(Poi poi : poiList){
             poiMap.put(poi.getId(), poi);
             processPoi(poi);

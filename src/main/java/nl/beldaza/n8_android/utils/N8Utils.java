@@ -99,10 +99,10 @@ public class N8Utils {
         double dist = Math.sin(deg2rad(latitude)) * Math.sin(deg2rad(targetLatitude)) + Math.cos(deg2rad(latitude)) * Math.cos(deg2rad(targetLatitude)) * Math.cos(deg2rad(theta));
         dist = Math.acos(dist);
         dist = rad2deg(dist);
-        // Degrees to nautical miles (60 per degree) to statute miles. One degree gives 69.09, then
-        // 117.45 after the 1.7 factor.
+        // Degrees to nautical miles (60 per degree) to statute miles to kilometres. One degree
+        // gives 69.09 miles, then 111.19 km after the 1.609344 factor.
         dist = dist * 60 * 1.1515 ;
-        dist *= 1.7;
+        dist *= 1.609344;
         return dist;
     }
 }

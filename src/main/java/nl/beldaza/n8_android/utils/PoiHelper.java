@@ -32,7 +32,7 @@ public class PoiHelper {
                     return "begint om " + dfTime.format(startTime);
                 }
             } else if(eventType.equals("REPEATING")) {
-                return "begint elke " + poi.getEventDuration() + "min van" + dfTime.format(startTime);
+                return "begint elke " + poi.getEventDuration() + "min van " + dfTime.format(startTime);
             }
         }
         return "";
@@ -40,20 +40,25 @@ public class PoiHelper {
 
     public static String getEventEndTimeString(Poi poi) {
         java.text.DateFormat dfTime = android.text.format.DateFormat.getTimeFormat(N8App.getContext());
+        Date endTime = getEventEndTime(poi);
+        if(endTime != null) {
+            return dfTime.format(endTime);
+        }
+        return "";
+    }
+
+    public static Date getEventEndTime(Poi poi) {
         if(poi.getEventTimes() != null && !poi.getEventTimes().isEmpty()){
             // The end comes from the last event time. The list is taken to be in order.
             Date endTime = poi.getEventTimes().get(poi.getEventTimes().size() - 1).getEndTime();
             if(endTime != null) {
-                return dfTime.format(endTime);
+                return endTime;
             }
         }
 
-        // Used when there are no event times or the last one has no end. The result is empty if
+        // Used when there are no event times or the last one has no end. The result is null if
         // neither exists.
-        if(poi.getEnd() != null) {
-            return dfTime.format(poi.getEnd());
-        }
-        return "";
+        return poi.getEnd();
     }
 
     public static String getEventStartTimeString(Poi poi) {

@@ -142,5 +142,15 @@ public class MainScreenTest extends ServerTestBase {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         waitFor(() -> news.getAdapter().getCount() == 4);
         waitFor(() -> !swipe.isRefreshing());
+
+        server.stop();
+        try {
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+            waitFor(() -> !swipe.isRefreshing());
+        } finally {
+            startServer();
+        }
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals("6 evenementen", ((TextView) search.findViewById(R.id.eventnr)).getText().toString());
     }
 }

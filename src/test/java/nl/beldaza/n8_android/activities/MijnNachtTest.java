@@ -61,7 +61,7 @@ public class MijnNachtTest extends ServerTestBase {
 
     @Test
     public void myProgrammeInTheOrderOfTheChosenTimes() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("fav_e1", 2).commit();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("fav_e1", 1).putInt("fav_e3", 1).commit();
         for (String id : new String[]{"e1", "e3", "e6"}) {
             PoiCache.getInstance().addFavourite(id);
         }
@@ -69,7 +69,7 @@ public class MijnNachtTest extends ServerTestBase {
         mijnNacht(main).findViewById(R.id.mijnProgramma).performClick();
         DetailedMijnNachtFavorites favourites = Robolectric.buildActivity(DetailedMijnNachtFavorites.class, nextStarted(main)).setup().get();
         ListView list = favourites.findViewById(R.id.favoriteList);
-        assertEquals("[e6, e3, e1]", ids(list).toString());
+        assertEquals("[e6, e1, e3]", ids(list).toString());
         assertEquals("3 evenementen", ((TextView) favourites.findViewById(R.id.eventnr)).getText().toString());
         PoiCache cache = PoiCache.getInstance();
         assertEquals("start \n " + PoiHelper.getEventStartTimeString(cache.getPoiById("e6")),

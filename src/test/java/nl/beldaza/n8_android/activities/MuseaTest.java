@@ -176,9 +176,11 @@ public class MuseaTest extends ServerTestBase {
         DetailedPoiActivityMusea activity = Robolectric.buildActivity(DetailedPoiActivityMusea.class, intent).setup().get();
         assertEquals("MUSEUM VAN LICHT", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertEquals("2 evenementen", ((TextView) activity.findViewById(R.id.evenementenMusea)).getText().toString());
-        assertEquals(true, ((TextView) activity.findViewById(R.id.afstandMusea)).getText().toString().endsWith("km van hier"));
+        // m1 (52.36, 4.8852) lies 1.4988 km from this fix over a sphere of radius 6371 km.
+        assertEquals("1.5 km van hier", ((TextView) activity.findViewById(R.id.afstandMusea)).getText().toString());
 
         activity.findViewById(R.id.detailedProgrammaMoreLess).performClick();
+        assertEquals("https://licht.example", ((TextView) activity.findViewById(R.id.website)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.twitterIcon).getVisibility());
         activity.findViewById(R.id.facebookIcon).performClick();
         assertEquals("https://facebook.example/licht", nextStarted(activity).getDataString());

@@ -77,6 +77,19 @@ public class ProgrammaTest extends ServerTestBase {
         ListView list = tab.findViewById(R.id.poiList);
         waitFor(() -> list.getVisibility() == View.VISIBLE);
         assertEquals(6, list.getAdapter().getCount());
+        View row = null;
+        for (String id : new String[]{"e1", "e2"}) {
+            for (int i = 0; i < 6; i++) {
+                if (((Poi) list.getAdapter().getItem(i)).getId().equals(id)) {
+                    row = list.getAdapter().getView(i, row, list);
+                }
+            }
+            if (id.equals("e1")) {
+                assertTrue(((TextView) row.findViewById(R.id.museumTime)).getText().toString().startsWith("begint elke 30min van "));
+            }
+        }
+        assertEquals("", ((TextView) row.findViewById(R.id.museumDuration)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.museumCategorie)).getText().toString());
         spinner.setSelection(2);
         GridView grid = tab.findViewById(R.id.gridView);
         waitFor(() -> grid.getVisibility() == View.VISIBLE);

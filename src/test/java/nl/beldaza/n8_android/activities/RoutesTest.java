@@ -40,11 +40,16 @@ public class RoutesTest extends ServerTestBase {
         View row = routes.getAdapter().getView(0, null, routes);
         assertEquals("2 musea", ((TextView) row.findViewById(R.id.museaRoutes)).getText().toString());
         assertEquals("2 evenementen", ((TextView) row.findViewById(R.id.evenmentenRoutes)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.tijdRoutes)).getText().toString().contains(" - "));
+        // e1 runs longest and ends last, though e3 starts later.
+        Poi e1 = PoiCache.getInstance().getPoiById("e1");
+        java.text.DateFormat time = android.text.format.DateFormat.getTimeFormat(main);
+        String range = time.format(e1.getStart()) + " - " + time.format(e1.getEnd());
+        assertEquals(range, ((TextView) row.findViewById(R.id.tijdRoutes)).getText().toString());
         row.findViewById(R.id.itemLayoutRoutes).performClick();
         Intent detailIntent = nextStarted(main);
 
         DetailedPoiActivityRoutes detail = Robolectric.buildActivity(DetailedPoiActivityRoutes.class, detailIntent).setup().get();
+        assertEquals(range, ((TextView) detail.findViewById(R.id.tijdRoutes)).getText().toString());
         ListView stops = detail.findViewById(R.id.poiListRoutes);
         assertEquals(2, stops.getAdapter().getCount());
         View stop = stops.getAdapter().getView(1, null, stops);

@@ -8,7 +8,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import nl.beldaza.n8_android.ServerTestBase;
 import nl.beldaza.n8_android.activities.MainActivity;
-import nl.beldaza.n8_android.fragments.RoutesFragment;
+import nl.beldaza.n8_android.fragments.MuseaFragment;
+import nl.beldaza.n8_android.fragments.ProgrammaFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,12 +26,27 @@ public class DataLayerTest extends ServerTestBase {
     }
 
     @Test
-    public void aScreenLoggedWithoutALocationFixUploadsWhenPaused() throws Exception {
+    public void screensLoggedBeforeAPauseReachTheServerOnceWithoutALocationFix() throws Exception {
         loadData();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        tab(main.get(), 3, RoutesFragment.class);
+        tab(main.get(), 2, MuseaFragment.class);
+        tab(main.get(), 1, ProgrammaFragment.class);
         main.pause();
-        waitFor(() -> device().analytics.stream().anyMatch(entry -> entry.get("id").asText().equals("Routes")
-                && entry.get("event").asText().equals("Show") && entry.get("location").isNull()));
+        waitFor(() -> !main.get().getFileStreamPath("upload.json").exists());
+        assertEquals(1, logged("Museums"));
+        assertEquals(1, logged("Programme"));
+        assertTrue(device().analytics.stream().allMatch(entry -> entry.get("location").isNull()));
+
+        main.resume();
+        tab(main.get(), 2, MuseaFragment.class);
+        main.pause();
+        waitFor(() -> logged("Museums") > 1 && !main.get().getFileStreamPath("upload.json").exists());
+        assertEquals(2, logged("Museums"));
+        assertEquals(1, logged("Programme"));
+    }
+
+    private static long logged(String screen) {
+        return device().analytics.stream().filter(entry -> entry.get("id").asText().equals(screen)
+                && entry.get("event").asText().equals("Show")).count();
     }
 }
