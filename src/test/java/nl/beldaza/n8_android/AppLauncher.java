@@ -34,7 +34,7 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         try {
-            StubServer.start(StubServer.DEFAULT_PORT);
+            StubServer.start(ServerTestBase.serverPort());
         } catch (BindException alreadyRunning) {
             // the stub server started by its own command serves the app
         }

@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -35,15 +35,28 @@ public abstract class ServerTestBase {
 
     protected static StubServer server;
 
-    @BeforeClass
+    /** The port of the app's server_url setting. */
+    public static int serverPort() {
+        return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
+    }
+
     public static void startServer() throws Exception {
-        server = StubServer.start(StubServer.DEFAULT_PORT);
+        server = StubServer.start(serverPort());
+    }
+
+    /** The first test of a class starts the server, once the app and its settings exist. */
+    @Before
+    public void startServerOnce() throws Exception {
+        if (server == null) {
+            startServer();
+        }
     }
 
     @AfterClass
     public static void stopServer() {
         if (server != null) {
             server.stop();
+            server = null;
         }
     }
 

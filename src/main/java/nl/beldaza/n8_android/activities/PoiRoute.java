@@ -108,7 +108,7 @@ public class PoiRoute extends AppCompatActivity implements OnMapReadyCallback, A
         title.setTypeface(mainHeadingTypeface);
 
         // The panel stays hidden until a marker tap, handled by the listener set in
-        // ParserTask.onPostExecute.
+        // onMapReady.
         eventinfo.setVisibility(View.GONE);
 
         if (poi.getTitle() != null) {
@@ -216,6 +216,37 @@ public class PoiRoute extends AppCompatActivity implements OnMapReadyCallback, A
 
 
         }
+
+        // The listener is set as soon as the map is ready, so a tap opens the panel with or
+        // without a user position. Every marker shows the same Poi's details.
+        map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
+            @Override
+            public boolean onMarkerClick(Marker marker) {
+                eventinfo.setVisibility(View.VISIBLE);
+
+                titleMaps.setTypeface(mainHeadingTypeface);
+                evenementenMuseaMaps.setTypeface(bodyTypefaceBold);
+                tijdMuseaMaps.setTypeface(bodyTypefaceBold);
+                afstandMuseaMaps.setTypeface(bodyTypefaceBold);
+
+                titleMaps.setText(String.valueOf(poi.getTitle()));
+
+                weCityUtils.setImageMap(poi, poiImage);
+
+                List<Poi> museumList = venues();
+                if(!museumList.isEmpty()) {
+                    evenementenMuseaMaps.setText(museumList.get(0).getTitle());
+                    // Shows the same first related museum as onMapReady, with its distance
+                    // from the user.
+                    afstandMuseaMaps.setText(String.valueOf(N8Utils.round(N8Utils.distance(museumList.get(0).getLocation()), 2) + " km van hier"));
+                }
+                tijdMuseaMaps.setText(PoiHelper.getEventDurationString(poi));
+
+                // Returning true consumes the tap, so the map's default info window and camera
+                // move do not happen.
+                return true;
+            }
+        });
 
         // setMyLocationEnabled throws SecurityException without the fine-location permission, so
         // it is enabled only when already granted.
@@ -352,37 +383,6 @@ public class PoiRoute extends AppCompatActivity implements OnMapReadyCallback, A
             if (lineOptions != null) {
                 map.addPolyline(lineOptions);
             }
-
-            // The listener is only set once directions come back, so without a user position
-            // tapping a marker does not open the panel. Every marker shows the same Poi's details.
-            map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
-                @Override
-                public boolean onMarkerClick(Marker marker) {
-                    eventinfo.setVisibility(View.VISIBLE);
-
-                    titleMaps.setTypeface(mainHeadingTypeface);
-                    evenementenMuseaMaps.setTypeface(bodyTypefaceBold);
-                    tijdMuseaMaps.setTypeface(bodyTypefaceBold);
-                    afstandMuseaMaps.setTypeface(bodyTypefaceBold);
-
-                    titleMaps.setText(String.valueOf(poi.getTitle()));
-
-                    weCityUtils.setImageMap(poi, poiImage);
-
-                    List<Poi> museumList = venues();
-                    if(!museumList.isEmpty()) {
-                        evenementenMuseaMaps.setText(museumList.get(0).getTitle());
-                        // Shows the same first related museum as onMapReady, with its distance
-                        // from the user.
-                        afstandMuseaMaps.setText(String.valueOf(N8Utils.round(N8Utils.distance(museumList.get(0).getLocation()), 2) + " km van hier"));
-                    }
-                    tijdMuseaMaps.setText(PoiHelper.getEventDurationString(poi));
-
-                    // Returning true consumes the tap, so the map's default info window and camera
-                    // move do not happen.
-                    return true;
-                }
-            });
 
         }
     }

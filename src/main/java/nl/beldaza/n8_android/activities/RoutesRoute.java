@@ -164,11 +164,13 @@ public class RoutesRoute extends AppCompatActivity implements OnMapReadyCallback
 
         routesRelatedEvents.addAll(poi.getRelated());
 
-        // routesRelatedMuseums keeps the same order as getRelated(); that order defines the route,
-        // and index i here matches index i in routesRelatedEvents.
+        // routesRelatedMuseums holds the stops that have a place, in the order of getRelated();
+        // that order defines the route. Events have no place and are left out.
         for (Poi poi : routesRelatedEvents) {
             Poi poi1 = PoiCache.getInstance().getPoiById(poi.getId());
-            routesRelatedMuseums.add(poi1);
+            if (poi1.hasCoordinates()) {
+                routesRelatedMuseums.add(poi1);
+            }
         }
 
         // Request directions between each museum and the next one
@@ -182,8 +184,7 @@ public class RoutesRoute extends AppCompatActivity implements OnMapReadyCallback
                 // Getting URL to the Google Directions API
                 WeCityUtils weCityUtils = new WeCityUtils(getApplicationContext());
 
-                if (routesRelatedMuseums.get(i).getLocation() != null && routesRelatedMuseums.get(i).getLocation().getCoordinates() != null
-                        && routesRelatedMuseums.get(i + 1).hasCoordinates()) {
+                if (routesRelatedMuseums.get(i).getLocation() != null && routesRelatedMuseums.get(i).getLocation().getCoordinates() != null) {
                     String url = weCityUtils.getDirectionsUrl(routesRelatedMuseums.get(i).getLocation().getLatLong(), routesRelatedMuseums.get(i + 1).getLocation().getLatLong());
                     DownloadTask downloadTask = new DownloadTask();
                     // Start downloading json data from Google Directions API
@@ -266,6 +267,47 @@ public class RoutesRoute extends AppCompatActivity implements OnMapReadyCallback
                 });
             }
         }
+
+        // The listener is installed as soon as the map is ready, so a marker click shows its
+        // events on every route, whether or not directions come back.
+        map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
+            @Override
+            public boolean onMarkerClick(Marker marker) {
+
+                recyclerViewRow.setVisibility(View.VISIBLE);
+                List<Poi> eventRoute = new ArrayList<Poi>();
+                List<Poi> relatedPoi = new ArrayList<>();
+                Poi currentSelected = PoiCache.getInstance().getPoiById(marker.getTitle());
+                for (int j = 0; j < currentSelected.getRelated().size(); j++) {
+                    Poi poiAdded = PoiCache.getInstance().getPoiById(currentSelected.getRelated().get(j).getId());
+
+                    if (poiAdded != null) {
+                        relatedPoi.add(poiAdded);
+                    }
+                }
+
+                // Events are matched by id, so each route event gives the museum's matching event
+                // once, whatever its title.
+                for (int i = 0; i < routesRelatedEvents.size(); i++) {
+                    for (int j = 0; j < relatedPoi.size(); j++) {
+                        if (routesRelatedEvents.get(i).getId().equals(relatedPoi.get(j).getId())) {
+                            eventRoute.add(relatedPoi.get(j));//puts the events related to the museums in a list.
+                        }
+                    }
+                }
+
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+                RoutesEventInfoAdapter routesEventInfoAdapter = new RoutesEventInfoAdapter(getApplicationContext(), eventRoute, RoutesRoute.this);
+                recyclerViewRow.setLayoutManager(linearLayoutManager);
+                // The row's size does not depend on adapter content, which lets RecyclerView
+                // skip relayout on data changes.
+                recyclerViewRow.setHasFixedSize(true);
+                recyclerViewRow.setAdapter(routesEventInfoAdapter);
+
+
+                return true;
+            }
+        });
 
         // The location layer is enabled here only if permission was already granted; otherwise the
         // map shows no position.
@@ -407,48 +449,6 @@ public class RoutesRoute extends AppCompatActivity implements OnMapReadyCallback
             if (lineParameters != null) {
                 map.addPolyline(lineParameters);
             }
-
-            // The listener is installed only after a directions response is parsed, so with fewer
-            // than two stops marker clicks keep the map's default behaviour. Each ParserTask
-            // replaces it with an identical one.
-            map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
-                @Override
-                public boolean onMarkerClick(Marker marker) {
-
-                    recyclerViewRow.setVisibility(View.VISIBLE);
-                    List<Poi> eventRoute = new ArrayList<Poi>();
-                    List<Poi> relatedPoi = new ArrayList<>();
-                    Poi currentSelected = PoiCache.getInstance().getPoiById(marker.getTitle());
-                    for (int j = 0; j < currentSelected.getRelated().size(); j++) {
-                        Poi poiAdded = PoiCache.getInstance().getPoiById(currentSelected.getRelated().get(j).getId());
-
-                        if (poiAdded != null) {
-                            relatedPoi.add(poiAdded);
-                        }
-                    }
-
-                    // Events are matched by title, not id; a related POI is added once for every
-                    // route event with the same title, so repeated titles give duplicates.
-                    for (int i = 0; i < routesRelatedEvents.size(); i++) {
-                        for (int j = 0; j < relatedPoi.size(); j++) {
-                            if (routesRelatedEvents.get(i).getTitle().equals(relatedPoi.get(j).getTitle())) {
-                                eventRoute.add(relatedPoi.get(j));//puts the events related to the museums in a list.
-                            }
-                        }
-                    }
-
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-                    RoutesEventInfoAdapter routesEventInfoAdapter = new RoutesEventInfoAdapter(getApplicationContext(), eventRoute, RoutesRoute.this);
-                    recyclerViewRow.setLayoutManager(linearLayoutManager);
-                    // The row's size does not depend on adapter content, which lets RecyclerView
-                    // skip relayout on data changes.
-                    recyclerViewRow.setHasFixedSize(true);
-                    recyclerViewRow.setAdapter(routesEventInfoAdapter);
-
-
-                    return true;
-                }
-            });
 
         }
     }

@@ -251,13 +251,12 @@ public class ScanTicket extends AppCompatActivity {
                             public boolean onKey(View v, int keyCode, KeyEvent event) {
                                 // Runs on every key event, both down and up. Returning false still
                                 // lets the EditText handle the key. Only the length is checked: 13
-                                // matches an EAN-13 with its check digit.
+                                // matches an EAN-13 with its check digit. A shorter code shows no
+                                // error while typing; the OK button refuses it.
                                 if (!String.valueOf(codeInvoer.getText()).equals("")) {
                                     imageButton.setVisibility(View.VISIBLE);
                                     if (codeInvoer.getText() != null && codeInvoer.getText().length() == 13)
                                         scanTicket(String.valueOf(codeInvoer.getText()));
-                                    else
-                                        Toast.makeText(getApplicationContext(), "Dit is geen bruikbare barcode", Toast.LENGTH_LONG).show();
                                 } else {
                                     imageButton.setVisibility(View.GONE);
                                 }
@@ -343,12 +342,11 @@ public class ScanTicket extends AppCompatActivity {
                 codeInvoer.setOnKeyListener(new View.OnKeyListener() {
                     @Override
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
+                        // A shorter code shows no error while typing; the OK button refuses it.
                         if (!String.valueOf(codeInvoer.getText()).equals("")) {
                             imageButton.setVisibility(View.VISIBLE);
                             if (codeInvoer.getText() != null && codeInvoer.getText().length() == 13)
                                 scanTicket(String.valueOf(codeInvoer.getText()));
-                            else
-                                Toast.makeText(getApplicationContext(), "Dit is geen bruikbare barcode", Toast.LENGTH_LONG).show();
                         } else {
                             imageButton.setVisibility(View.GONE);
                         }

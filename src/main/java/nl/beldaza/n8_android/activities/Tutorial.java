@@ -69,6 +69,7 @@ public class Tutorial extends AppCompatActivity {
                             // The value is read once, so exactly one of the two blocks below runs.
                             Boolean isFirstbool = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("isFirstrun", true);
                             if (!isFirstbool) {
+                                AnalyticsSingleton.getInstance().log("AppTutorial", "close");
                                 finish();
                             }
                             if (isFirstbool) {
@@ -82,8 +83,7 @@ public class Tutorial extends AppCompatActivity {
                                 // activity finishes. Its boolean result is ignored; if the write
                                 // fails, the next skip takes the first-run branch again.
                                 editor.commit();
-                                // Here close is logged only in the first-run branch. Slides 1 to 5
-                                // log it in both branches, and slides 6 to 9 do not log it at all.
+                                // Every slide logs close in both branches.
                                 AnalyticsSingleton.getInstance().log("AppTutorial", "close");
                                 // SplashScreen is started first and then this activity finishes,
                                 // so the tutorial is not left in the back stack behind it.
@@ -350,6 +350,7 @@ public class Tutorial extends AppCompatActivity {
                         public void onClick(View v) {
                             Boolean isFirstbool = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("isFirstrun", true);
                             if (!isFirstbool) {
+                                AnalyticsSingleton.getInstance().log("AppTutorial", "close");
                                 finish();
                             }
                             if (isFirstbool) {
@@ -357,6 +358,7 @@ public class Tutorial extends AppCompatActivity {
                                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
                                 editor.putBoolean("isFirstrun", false);
                                 editor.commit();
+                                AnalyticsSingleton.getInstance().log("AppTutorial", "close");
                                 finish();
                             }
                         }
@@ -396,6 +398,7 @@ public class Tutorial extends AppCompatActivity {
                         public void onClick(View v) {
                             Boolean isFirstbool = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("isFirstrun", true);
                             if (!isFirstbool) {
+                                AnalyticsSingleton.getInstance().log("AppTutorial", "close");
                                 finish();
                             }
                             if (isFirstbool) {
@@ -403,6 +406,7 @@ public class Tutorial extends AppCompatActivity {
                                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
                                 editor.putBoolean("isFirstrun", false);
                                 editor.commit();
+                                AnalyticsSingleton.getInstance().log("AppTutorial", "close");
                                 finish();
                             }
                         }
@@ -438,6 +442,7 @@ public class Tutorial extends AppCompatActivity {
                         public void onClick(View v) {
                             Boolean isFirstbool = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("isFirstrun", true);
                             if (!isFirstbool) {
+                                AnalyticsSingleton.getInstance().log("AppTutorial", "close");
                                 finish();
                             }
                             if (isFirstbool) {
@@ -445,6 +450,7 @@ public class Tutorial extends AppCompatActivity {
                                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
                                 editor.putBoolean("isFirstrun", false);
                                 editor.commit();
+                                AnalyticsSingleton.getInstance().log("AppTutorial", "close");
                                 finish();
                             }
                         }
@@ -479,6 +485,7 @@ public class Tutorial extends AppCompatActivity {
                         public void onClick(View v) {
                             Boolean isFirstbool = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("isFirstrun", true);
                             if (!isFirstbool) {
+                                AnalyticsSingleton.getInstance().log("AppTutorial", "close");
                                 finish();
                             }
                             if (isFirstbool) {
@@ -486,6 +493,7 @@ public class Tutorial extends AppCompatActivity {
                                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
                                 editor.putBoolean("isFirstrun", false);
                                 editor.commit();
+                                AnalyticsSingleton.getInstance().log("AppTutorial", "close");
                                 finish();
                             }
                         }

@@ -55,6 +55,13 @@ public class EventDetailTest extends ServerTestBase {
         Intent similarEvent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("e1", ((Poi) similarEvent.getSerializableExtra("poi")).getId());
 
+        activity.findViewById(R.id.clickAreaMap).performClick();
+        PoiRoute withoutFix = Robolectric.buildActivity(PoiRoute.class, nextStarted(activity)).setup().get();
+        GoogleMap venue = MapTaps.map((SupportMapFragment) withoutFix.getSupportFragmentManager().findFragmentById(R.id.map));
+        waitFor(() -> !MapTaps.markers(venue).isEmpty());
+        MapTaps.tap(venue, MapTaps.markers(venue).get(0));
+        assertEquals(View.VISIBLE, withoutFix.findViewById(R.id.eventinfo).getVisibility());
+
         standAt(52.37, 4.90);
         activity.findViewById(R.id.clickAreaMap).performClick();
         Intent route = nextStarted(activity);

@@ -36,7 +36,7 @@ public class RoutesTest extends ServerTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).select();
         ListView routes = main.findViewById(R.id.poiListRoutes);
-        assertEquals(3, routes.getAdapter().getCount());
+        assertEquals(4, routes.getAdapter().getCount());
         View row = routes.getAdapter().getView(0, null, routes);
         assertEquals("2 musea", ((TextView) row.findViewById(R.id.museaRoutes)).getText().toString());
         assertEquals("2 evenementen", ((TextView) row.findViewById(R.id.evenmentenRoutes)).getText().toString());
@@ -81,15 +81,21 @@ public class RoutesTest extends ServerTestBase {
     }
 
     @Test
-    public void aRouteThatStartsAtAMuseumBeforeAnEventDrawsItsMap() throws Exception {
+    public void aRouteJoinsItsMuseumsAcrossAnEventAndAOneStopRouteShowsItsCards() throws Exception {
         loadData();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoutesRoute.class)
-                .putExtra("poi", PoiCache.getInstance().getPoiById("i3"));
-        RoutesRoute route = Robolectric.buildActivity(RoutesRoute.class, intent).setup().get();
+        RoutesRoute route = Robolectric.buildActivity(RoutesRoute.class, new Intent(RuntimeEnvironment.getApplication(), RoutesRoute.class)
+                .putExtra("poi", PoiCache.getInstance().getPoiById("i3"))).setup().get();
         GoogleMap map = MapTaps.map((SupportMapFragment) route.getSupportFragmentManager().findFragmentById(R.id.map));
-        waitFor(() -> !MapTaps.polylines(map).isEmpty());
+        waitFor(() -> MapTaps.polylines(map).size() == 2);
         assertEquals(3, MapTaps.markers(map).size());
-        assertEquals(1, MapTaps.polylines(map).size());
-        assertEquals(52.36, MapTaps.polylines(map).get(0).options.getPoints().get(0).latitude, 1e-5);
+
+        RoutesRoute oneStop = Robolectric.buildActivity(RoutesRoute.class, new Intent(RuntimeEnvironment.getApplication(), RoutesRoute.class)
+                .putExtra("poi", PoiCache.getInstance().getPoiById("i4"))).setup().get();
+        GoogleMap single = MapTaps.map((SupportMapFragment) oneStop.getSupportFragmentManager().findFragmentById(R.id.map));
+        waitFor(() -> MapTaps.markers(single).size() == 1);
+        MapTaps.tap(single, MapTaps.markers(single).get(0));
+        RecyclerView cards = oneStop.findViewById(R.id.recyclerView_row);
+        waitFor(() -> cards.getChildCount() > 0);
+        assertEquals(1, cards.getAdapter().getItemCount());
     }
 }

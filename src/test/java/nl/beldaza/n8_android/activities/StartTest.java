@@ -6,13 +6,18 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.synnapps.carouselview.CarouselView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import nl.beldaza.n8_android.R;
@@ -33,12 +38,27 @@ public class StartTest extends ServerTestBase {
         assertEquals(Tutorial.class.getName(), nextStarted(splash).getComponent().getClassName());
 
         Activity tutorial = Robolectric.buildActivity(Tutorial.class).setup().get();
-        tutorial.findViewById(R.id.carouselButton).performClick();
+        CarouselView carousel = tutorial.findViewById(R.id.carouselView);
+        carousel.setCurrentItem(9);
+        ViewGroup pages = (ViewGroup) carousel.getChildAt(0);
+        View[] last = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                if (pages.getChildAt(i).findViewById(R.id.carouselButtonRight).getVisibility() == View.GONE) {
+                    last[0] = pages.getChildAt(i);
+                }
+            }
+            return last[0] != null;
+        });
+        last[0].findViewById(R.id.carouselButton).performClick();
         assertEquals(SplashScreen.class.getName(), nextStarted(tutorial).getComponent().getClassName());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(tutorial).getBoolean("isFirstrun", true));
 
-        splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Intent main = nextStarted(splash);
+        ActivityController<SplashScreen> loading = Robolectric.buildActivity(SplashScreen.class).setup();
+        Intent main = nextStarted(loading.get());
+        loading.pause();
+        waitFor(() -> device().analytics.stream().anyMatch(entry -> entry.get("id").asText().equals("AppTutorial")
+                && entry.get("event").asText().equals("close")));
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(6, PoiCache.getInstance().getEvents().size());
 

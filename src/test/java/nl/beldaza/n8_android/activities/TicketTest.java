@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -26,6 +27,7 @@ import nl.beldaza.n8_android.fragments.MijnnachtFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +84,18 @@ public class TicketTest extends ServerTestBase {
     }
 
     @Test
-    public void unknownAndAlreadyClaimedBarcodesAreRefused() throws Exception {
+    public void typedDigitsShowNoErrorUntilOkAndUnknownOrClaimedBarcodesAreRefused() throws Exception {
+        ScanTicket scan = Robolectric.buildActivity(ScanTicket.class).setup().get();
+        TextView field = scan.findViewById(R.id.codeInvoer);
+        for (int digit : new int[]{8, 7, 1, 2, 3}) {
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + digit));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + digit));
+        }
+        assertEquals("87123", field.getText().toString());
+        assertNull(ShadowToast.getLatestToast());
+        scan.findViewById(R.id.imageButton).performClick();
+        assertEquals("Dit is geen bruikbare barcode", ShadowToast.getTextOfLatestToast());
+
         typed("1234567890128");
         waitFor(() -> "Uw ticket is niet gevonden als geldig kaartje!".equals(ShadowToast.getTextOfLatestToast()));
 
