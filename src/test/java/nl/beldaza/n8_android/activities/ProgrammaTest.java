@@ -1,5 +1,7 @@
 package nl.beldaza.n8_android.activities;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -38,6 +40,21 @@ public class ProgrammaTest extends ServerTestBase {
         return view.getHeight() > 0 && at[1] >= box[1] && at[1] + view.getHeight() <= box[1] + deck.getHeight();
     }
 
+    /** The contrast ratio of the text's colour on the ground's colour, by the WCAG formula. */
+    private static double contrast(TextView text, View ground) {
+        double a = luminance(text.getCurrentTextColor());
+        double b = luminance(((ColorDrawable) ground.getBackground()).getColor());
+        return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+    }
+
+    private static double luminance(int colour) {
+        double[] c = {Color.red(colour) / 255.0, Color.green(colour) / 255.0, Color.blue(colour) / 255.0};
+        for (int i = 0; i < 3; i++) {
+            c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
+        }
+        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void swipeDeckListTilesAndMap() throws Exception {
@@ -47,6 +64,9 @@ public class ProgrammaTest extends ServerTestBase {
         View tab = programma.getView();
         TextView count = tab.findViewById(R.id.eventnr);
         waitFor(() -> count.getText().toString().equals("6 evenementen"));
+        View label = activity.findViewById(R.id.textview1);
+        assertTrue(contrast(label.findViewById(R.id.eventnr), label) >= 4.5);
+        assertTrue(contrast(count, count) >= 4.5);
 
         SwipeDeck deck = tab.findViewById(R.id.swipe_deck);
         View top = deck.getChildAt(deck.getChildCount() - 1);
