@@ -324,10 +324,13 @@ public class DetailedMijnNachtFavorites extends AppCompatActivity
                         // These are list indices, not times. Index 0 supplies the start text and
                         // the favorite with the latest end supplies the end text.
                         int lastEventEndTime = favorites.size() - 1;
+                        Date lastEnd = PoiHelper.getEventEndTime(favorites.get(lastEventEndTime));
                         for (int i = 0; i < favorites.size(); i++) {
                             Date end = PoiHelper.getEventEndTime(favorites.get(i));
-                            Date lastEnd = PoiHelper.getEventEndTime(favorites.get(lastEventEndTime));
-                            if (end != null && (lastEnd == null || end.after(lastEnd))) lastEventEndTime = i;
+                            if (end != null && (lastEnd == null || end.after(lastEnd))) {
+                                lastEventEndTime = i;
+                                lastEnd = end;
+                            }
                         }
 
                         String nrOfEvents = String.valueOf(totalEvents + " evenementen");

@@ -43,8 +43,6 @@ public class AnalyticsSingleton {
     private static final String ANALYTICS_FILE = "analytics.json";
     private static final String UPLOAD_FILE = "upload.json";
 
-    private List<Data> dataList = new ArrayList<>();
-
     private AnalyticsSingleton() { }
 
     public static AnalyticsSingleton getInstance() {
@@ -172,7 +170,7 @@ public class AnalyticsSingleton {
 
         try {
             JSONTokener tokener = new JSONTokener(ret);
-            dataList = new ArrayList<>();
+            List<Data> dataList = new ArrayList<>();
             do {
                 JSONObject json = (JSONObject) tokener.nextValue();
                 double timestamp = json.getDouble("timestamp");
