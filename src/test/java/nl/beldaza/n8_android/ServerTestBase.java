@@ -10,6 +10,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -17,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -77,6 +82,26 @@ public abstract class ServerTestBase {
             }
         }
         throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    /** The shown texts under this view that break a line inside a word. */
+    protected static List<String> splitWords(View view) {
+        List<String> split = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getLayout() != null) {
+            TextView text = (TextView) view;
+            CharSequence chars = text.getText();
+            for (int line = 0; line < text.getLineCount() - 1; line++) {
+                int end = text.getLayout().getLineEnd(line);
+                if (end < chars.length() && Character.isLetterOrDigit(chars.charAt(end - 1)) && Character.isLetterOrDigit(chars.charAt(end))) {
+                    split.add(chars.toString());
+                }
+            }
+        } else if (view.isShown() && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                split.addAll(splitWords(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return split;
     }
 
     /** Gives the device a location fix at this point. */

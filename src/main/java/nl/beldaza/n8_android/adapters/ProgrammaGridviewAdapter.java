@@ -126,8 +126,9 @@ public class ProgrammaGridviewAdapter extends ReloadAwareAdapter {
                 }
             }
             else {
-                // Without related POIs the cell shows "Geen locatie" and no distance is set.
+                // Without related POIs the cell shows "Geen locatie" and no distance.
                 museumLocation.setText("Geen locatie");
+                museumDistance.setText("");
             }
 
             museumTime.setText(PoiHelper.getEventDurationString(poi));

@@ -135,6 +135,7 @@ public class ProgrammaPoiAdapter extends ReloadAwareAdapter {
             else {
                 // Rows without related POIs get "Geen locatie" and no distance.
                 museumLocation.setText("Geen locatie");
+                museumDistance.setText("");
             }
 
             museumTime.setText(PoiHelper.getEventDurationString(poi));

@@ -19,7 +19,20 @@ public class UIHelper {
             return;
         }
 
-        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+        if (listView.getWidth() == 0) {
+            // Rows wrap at the list's real width, so the list is sized again once it has one.
+            listView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    if (right > left) {
+                        v.removeOnLayoutChangeListener(this);
+                        v.post(() -> setListViewHeightBasedOnChildren(listView, paddingInDp));
+                    }
+                }
+            });
+        }
+        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(),
+                listView.getWidth() == 0 ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY);
         int totalHeight = 0;
         View view = null;
 

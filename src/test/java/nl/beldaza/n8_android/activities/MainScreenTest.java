@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -78,6 +80,17 @@ public class MainScreenTest extends ServerTestBase {
         waitFor(() -> device().profile != null);
         assertEquals("android", device().profile.get("OS").asText());
         assertTrue(device().profile.get("TOKEN").asText().length() > 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSmallPhoneShowsEachTabLabelOnOneLine() throws Exception {
+        TabLayout tabs = main(null).findViewById(R.id.tabs);
+        waitFor(() -> tabs.getWidth() > 0);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            assertEquals(1, ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.texticon)).getLineCount());
+        }
     }
 
     @Test

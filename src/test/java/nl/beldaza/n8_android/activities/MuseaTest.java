@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +32,7 @@ import nl.beldaza.n8_android.fragments.MuseaFragment;
 import nl.beldaza.n8_android.model.Poi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -201,5 +204,18 @@ public class MuseaTest extends ServerTestBase {
         assertEquals(52.36, MapTaps.polylines(map).get(0).options.getPoints().get(0).latitude, 1e-5);
         MapTaps.tap(map, MapTaps.markers(map).get(0));
         assertEquals("Museum van Licht", ((TextView) route.findViewById(R.id.titleMaps)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSmallPhoneShowsEveryRelatedEventWholeAndWholeWords() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailedPoiActivityMusea.class)
+                .putExtra("poi", PoiCache.getInstance().getPoiById("m2"));
+        DetailedPoiActivityMusea activity = Robolectric.buildActivity(DetailedPoiActivityMusea.class, intent).setup().get();
+        ListView related = activity.findViewById(R.id.poiListRoutes);
+        waitFor(() -> related.getChildCount() == 2);
+        assertTrue(related.getChildAt(1).getBottom() <= related.getHeight());
+        assertEquals("[]", splitWords(activity.getWindow().getDecorView()).toString());
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -17,10 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
 
 import nl.beldaza.n8_android.MapTaps;
 import nl.beldaza.n8_android.R;
 import nl.beldaza.n8_android.ServerTestBase;
+import nl.beldaza.n8_android.factory.PoiCache;
 import nl.beldaza.n8_android.fragments.ProgrammaFragment;
 import nl.beldaza.n8_android.model.Poi;
 import nl.beldaza.n8_android.swipeDeck.SwipeDeck;
@@ -77,7 +82,7 @@ public class ProgrammaTest extends ServerTestBase {
         top.findViewById(R.id.favoriteIcon).performClick();
         waitFor(() -> count.getText().toString().equals("5 evenementen"));
         waitFor(() -> !device().favourites.isEmpty());
-        Poi liked = nl.beldaza.n8_android.factory.PoiCache.getInstance().getPoiById(device().favourites.iterator().next());
+        Poi liked = PoiCache.getInstance().getPoiById(device().favourites.iterator().next());
         assertEquals(first, liked.getTitle());
 
         for (int left = 4; left >= 0; left--) {
@@ -127,5 +132,41 @@ public class ProgrammaTest extends ServerTestBase {
         cards.getChildAt(0).findViewById(R.id.layout).performClick();
         assertEquals(DetailedPoiActivityProgramma.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertTrue(cards.isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSmallPhoneShowsTheDeckButtonsAndWholeWordsAndARowWithoutVenueShowsNoDistance() throws Exception {
+        loadData();
+        PoiCache.getInstance().getPoiById("e2").setRelated(new ArrayList<>());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tab = tab(activity, 1, ProgrammaFragment.class).getView();
+        SwipeDeck deck = tab.findViewById(R.id.swipe_deck);
+        waitFor(() -> deck.getChildCount() > 0);
+        View top = deck.getChildAt(deck.getChildCount() - 1);
+        for (int button : new int[]{R.id.notFavoriteIcon, R.id.moreInformation, R.id.favoriteIcon}) {
+            assertTrue(within(top.findViewById(button), deck));
+        }
+
+        Spinner spinner = tab.findViewById(R.id.spinner);
+        spinner.setSelection(1);
+        ListView list = tab.findViewById(R.id.poiList);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals("[]", splitWords(list).toString());
+        spinner.setSelection(2);
+        for (AdapterView<?> rows : new AdapterView<?>[]{list, tab.findViewById(R.id.gridView)}) {
+            View row = null;
+            for (String id : new String[]{"e1", "e2"}) {
+                for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                    if (((Poi) rows.getAdapter().getItem(i)).getId().equals(id)) {
+                        row = rows.getAdapter().getView(i, row, rows);
+                    }
+                }
+                String distance = ((TextView) row.findViewById(R.id.museumDistance)).getText().toString();
+                assertEquals(id.equals("e1"), distance.endsWith(" km van hier"));
+            }
+            assertEquals("Geen locatie", ((TextView) row.findViewById(R.id.museumLocation)).getText().toString());
+        }
     }
 }

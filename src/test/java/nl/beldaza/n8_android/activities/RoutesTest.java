@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import nl.beldaza.n8_android.MapTaps;
 import nl.beldaza.n8_android.R;
@@ -59,6 +61,8 @@ public class RoutesTest extends ServerTestBase {
         assertEquals(DetailedPoiActivityProgramma.class.getName(), event.getComponent().getClassName());
         assertEquals("e3", ((Poi) event.getSerializableExtra("poi")).getId());
 
+        TextView more = detail.findViewById(R.id.descriptionMoreText);
+        assertEquals(detail.getString(R.string.more_information), more.getText().toString());
         detail.findViewById(R.id.lees_interview).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.preview_interview_expanded).getVisibility());
         assertTrue(((TextView) detail.findViewById(R.id.descriptionTextExpanded)).getText().toString().startsWith("Sanne neemt je mee"));
@@ -97,5 +101,18 @@ public class RoutesTest extends ServerTestBase {
         RecyclerView cards = oneStop.findViewById(R.id.recyclerView_row);
         waitFor(() -> cards.getChildCount() > 0);
         assertEquals(1, cards.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSmallPhoneShowsEveryStopWhole() throws Exception {
+        loadData();
+        DetailedPoiActivityRoutes detail = Robolectric.buildActivity(DetailedPoiActivityRoutes.class, new Intent(RuntimeEnvironment.getApplication(), DetailedPoiActivityRoutes.class)
+                .putExtra("poi", PoiCache.getInstance().getPoiById("i1"))).setup().get();
+        ListView stops = detail.findViewById(R.id.poiListRoutes);
+        waitFor(() -> stops.getChildCount() == 2);
+        assertTrue(stops.getChildAt(1).getBottom() <= stops.getHeight());
+        assertEquals("[]", splitWords(stops).toString());
     }
 }

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ScrollView;
 import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +31,7 @@ import nl.beldaza.n8_android.fragments.MijnnachtFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +71,18 @@ public class TicketTest extends ServerTestBase {
         ((SeekBar.OnSeekBarChangeListener) listener.get(slider)).onStopTrackingTouch(slider);
         assertFalse(slider.isEnabled());
         assertEquals("true", PreferenceManager.getDefaultSharedPreferences(ticket).getString("qrcode-used", ""));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void aSmallPhoneScrollsToTheSlider() throws Exception {
+        ShowExtraTicket ticket = Robolectric.buildActivity(ShowExtraTicket.class).setup().get();
+        SeekBar slider = ticket.findViewById(R.id.slider);
+        ((ScrollView) slider.getParent().getParent()).fullScroll(View.FOCUS_DOWN);
+        waitFor(() -> true);
+        int[] at = new int[2];
+        slider.getLocationInWindow(at);
+        assertTrue(at[1] + slider.getHeight() <= ticket.getWindow().getDecorView().getHeight());
     }
 
     @Test
