@@ -19,7 +19,8 @@ public class UIHelper {
             return;
         }
 
-        if (listView.getWidth() == 0) {
+        int width = listView.getWidth();
+        if (width == 0) {
             // Rows wrap at the list's real width, so the list is sized again once it has one.
             listView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
@@ -31,8 +32,7 @@ public class UIHelper {
                 }
             });
         }
-        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(),
-                listView.getWidth() == 0 ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY);
+        int desiredWidth = View.MeasureSpec.makeMeasureSpec(width, width == 0 ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY);
         int totalHeight = 0;
         View view = null;
 

@@ -45,6 +45,16 @@ public class ProgrammaTest extends ServerTestBase {
         return view.getHeight() > 0 && at[1] >= box[1] && at[1] + view.getHeight() <= box[1] + deck.getHeight();
     }
 
+    /** The row that the adapter draws for this event, into the recycled view when one is given. */
+    private static View rowOf(AdapterView<?> rows, String id, View recycled) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (((Poi) rows.getAdapter().getItem(i)).getId().equals(id)) {
+                return rows.getAdapter().getView(i, recycled, rows);
+            }
+        }
+        throw new AssertionError("no row " + id);
+    }
+
     /** The contrast ratio of the text's colour on the ground's colour, by the WCAG formula. */
     private static double contrast(TextView text, View ground) {
         double a = luminance(text.getCurrentTextColor());
@@ -102,17 +112,9 @@ public class ProgrammaTest extends ServerTestBase {
         ListView list = tab.findViewById(R.id.poiList);
         waitFor(() -> list.getVisibility() == View.VISIBLE);
         assertEquals(6, list.getAdapter().getCount());
-        View row = null;
-        for (String id : new String[]{"e1", "e2"}) {
-            for (int i = 0; i < 6; i++) {
-                if (((Poi) list.getAdapter().getItem(i)).getId().equals(id)) {
-                    row = list.getAdapter().getView(i, row, list);
-                }
-            }
-            if (id.equals("e1")) {
-                assertTrue(((TextView) row.findViewById(R.id.museumTime)).getText().toString().startsWith("begint elke 30min van "));
-            }
-        }
+        View row = rowOf(list, "e1", null);
+        assertTrue(((TextView) row.findViewById(R.id.museumTime)).getText().toString().startsWith("begint elke 30min van "));
+        row = rowOf(list, "e2", row);
         assertEquals("", ((TextView) row.findViewById(R.id.museumDuration)).getText().toString());
         assertEquals("", ((TextView) row.findViewById(R.id.museumCategorie)).getText().toString());
         spinner.setSelection(2);
@@ -156,16 +158,10 @@ public class ProgrammaTest extends ServerTestBase {
         assertEquals("[]", splitWords(list).toString());
         spinner.setSelection(2);
         for (AdapterView<?> rows : new AdapterView<?>[]{list, tab.findViewById(R.id.gridView)}) {
-            View row = null;
-            for (String id : new String[]{"e1", "e2"}) {
-                for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-                    if (((Poi) rows.getAdapter().getItem(i)).getId().equals(id)) {
-                        row = rows.getAdapter().getView(i, row, rows);
-                    }
-                }
-                String distance = ((TextView) row.findViewById(R.id.museumDistance)).getText().toString();
-                assertEquals(id.equals("e1"), distance.endsWith(" km van hier"));
-            }
+            View row = rowOf(rows, "e1", null);
+            assertTrue(((TextView) row.findViewById(R.id.museumDistance)).getText().toString().endsWith(" km van hier"));
+            row = rowOf(rows, "e2", row);
+            assertEquals("", ((TextView) row.findViewById(R.id.museumDistance)).getText().toString());
             assertEquals("Geen locatie", ((TextView) row.findViewById(R.id.museumLocation)).getText().toString());
         }
     }
