@@ -121,6 +121,7 @@ public class DetailedPoiActivityRoutes extends AppCompatActivity {
         eventTextNummer.setTypeface(bodyTypeface);
         eventText2.setTypeface(bodyTypeface);
         descriptionRoutes.setTypeface(bodyTypeface);
+        descriptionMoreText.setTypeface(bodyTypeface);
         museaText.setTypeface(boldBodyTypeface);
         evenementenText.setTypeface(boldBodyTypeface);
 

@@ -1,7 +1,5 @@
 package nl.beldaza.n8_android.activities;
 
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -55,21 +53,6 @@ public class ProgrammaTest extends ServerTestBase {
         throw new AssertionError("no row " + id);
     }
 
-    /** The contrast ratio of the text's colour on the ground's colour, by the WCAG formula. */
-    private static double contrast(TextView text, View ground) {
-        double a = luminance(text.getCurrentTextColor());
-        double b = luminance(((ColorDrawable) ground.getBackground()).getColor());
-        return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
-    }
-
-    private static double luminance(int colour) {
-        double[] c = {Color.red(colour) / 255.0, Color.green(colour) / 255.0, Color.blue(colour) / 255.0};
-        for (int i = 0; i < 3; i++) {
-            c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
-        }
-        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
-    }
-
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void swipeDeckListTilesAndMap() throws Exception {
@@ -80,8 +63,8 @@ public class ProgrammaTest extends ServerTestBase {
         TextView count = tab.findViewById(R.id.eventnr);
         waitFor(() -> count.getText().toString().equals("6 evenementen"));
         View label = activity.findViewById(R.id.textview1);
-        assertTrue(contrast(label.findViewById(R.id.eventnr), label) >= 4.5);
-        assertTrue(contrast(count, count) >= 4.5);
+        assertTrue(contrast(((TextView) label.findViewById(R.id.eventnr)).getCurrentTextColor(), label) >= 4.5);
+        assertTrue(contrast(count.getCurrentTextColor(), count) >= 4.5);
 
         SwipeDeck deck = tab.findViewById(R.id.swipe_deck);
         View top = deck.getChildAt(deck.getChildCount() - 1);
@@ -150,6 +133,12 @@ public class ProgrammaTest extends ServerTestBase {
         for (int button : new int[]{R.id.notFavoriteIcon, R.id.moreInformation, R.id.favoriteIcon}) {
             assertTrue(within(top.findViewById(button), deck));
         }
+        TextView time = top.findViewById(R.id.eventTime);
+        int[] at = new int[2];
+        int[] buttons = new int[2];
+        time.getLocationInWindow(at);
+        top.findViewById(R.id.favoriteIcon).getLocationInWindow(buttons);
+        assertTrue(time.getHeight() >= time.getLayout().getHeight() && at[1] + time.getHeight() <= buttons[1]);
 
         Spinner spinner = tab.findViewById(R.id.spinner);
         spinner.setSelection(1);

@@ -1,9 +1,12 @@
 package nl.beldaza.n8_android.activities;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,7 +109,7 @@ public class RoutesTest extends ServerTestBase {
     @Test
     @Config(qualifiers = "w320dp-h470dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aSmallPhoneShowsEveryStopWhole() throws Exception {
+    public void aSmallPhoneShowsEveryStopWholeAndTheMoreArrowAfterATap() throws Exception {
         loadData();
         DetailedPoiActivityRoutes detail = Robolectric.buildActivity(DetailedPoiActivityRoutes.class, new Intent(RuntimeEnvironment.getApplication(), DetailedPoiActivityRoutes.class)
                 .putExtra("poi", PoiCache.getInstance().getPoiById("i1"))).setup().get();
@@ -114,5 +117,10 @@ public class RoutesTest extends ServerTestBase {
         waitFor(() -> stops.getChildCount() == 2);
         assertTrue(stops.getChildAt(1).getBottom() <= stops.getHeight());
         assertEquals("[]", splitWords(stops).toString());
+
+        View more = detail.findViewById(R.id.lees_interview);
+        more.performClick();
+        Bitmap arrow = ((BitmapDrawable) ((ImageView) detail.findViewById(R.id.more_less_icon)).getDrawable()).getBitmap();
+        assertTrue(contrast(arrow.getPixel(arrow.getWidth() / 2, arrow.getHeight() / 2), more) >= 3);
     }
 }
