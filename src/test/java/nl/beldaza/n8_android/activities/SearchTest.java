@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +23,7 @@ import nl.beldaza.n8_android.factory.StoreData;
 import nl.beldaza.n8_android.model.Poi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends ServerTestBase {
@@ -139,5 +141,15 @@ public class SearchTest extends ServerTestBase {
         choose(dialog(R.id.layoutSorteren), R.id.list, R.id.sorteren, "Tijd");
         search.findViewById(R.id.toonResultaten).performClick();
         assertEquals("[e1, e2, e6, e3, e4, e5]", titles(StoreData.getInstance().getSearchPois()).toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void aSmallPhoneShowsTheDialogButtonsWhole() throws Exception {
+        View museum = dialog(R.id.layoutmuseum);
+        waitFor(() -> museum.getHeight() > 0);
+        for (int[] button : new int[][]{{R.id.geenvoorkeurLayout, R.id.geenVoorkeur}, {R.id.selecteerLayout, R.id.selecteer}}) {
+            assertTrue(museum.findViewById(button[0]).getHeight() >= museum.findViewById(button[1]).getBottom());
+        }
     }
 }
