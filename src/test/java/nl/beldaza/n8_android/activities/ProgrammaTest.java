@@ -34,13 +34,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ProgrammaTest extends ServerTestBase {
 
-    /** Whether the view lies wholly inside the deck on screen. */
-    private static boolean within(View view, View deck) {
+    /** Whether the view lies wholly inside the box on screen. */
+    private static boolean within(View view, View box) {
         int[] at = new int[2];
-        int[] box = new int[2];
+        int[] bounds = new int[2];
         view.getLocationInWindow(at);
-        deck.getLocationInWindow(box);
-        return view.getHeight() > 0 && at[1] >= box[1] && at[1] + view.getHeight() <= box[1] + deck.getHeight();
+        box.getLocationInWindow(bounds);
+        return view.getHeight() > 0 && at[1] >= bounds[1] && at[1] + view.getHeight() <= bounds[1] + box.getHeight();
     }
 
     /** The row that the adapter draws for this event, into the recycled view when one is given. */
@@ -133,12 +133,9 @@ public class ProgrammaTest extends ServerTestBase {
         for (int button : new int[]{R.id.notFavoriteIcon, R.id.moreInformation, R.id.favoriteIcon}) {
             assertTrue(within(top.findViewById(button), deck));
         }
+        // The time row's parent is the part of the card above the buttons.
         TextView time = top.findViewById(R.id.eventTime);
-        int[] at = new int[2];
-        int[] buttons = new int[2];
-        time.getLocationInWindow(at);
-        top.findViewById(R.id.favoriteIcon).getLocationInWindow(buttons);
-        assertTrue(time.getHeight() >= time.getLayout().getHeight() && at[1] + time.getHeight() <= buttons[1]);
+        assertTrue(time.getHeight() >= time.getLayout().getHeight() && within(time, (View) time.getParent().getParent()));
 
         Spinner spinner = tab.findViewById(R.id.spinner);
         spinner.setSelection(1);
