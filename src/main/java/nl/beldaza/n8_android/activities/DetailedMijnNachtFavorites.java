@@ -65,8 +65,8 @@ public class DetailedMijnNachtFavorites extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mijn_nacht_favorites);
 
-        // Both this filter and the one added in onResume trigger the same receiver, so either
-        // broadcast rebuilds the list.
+        // onResume registers this action again beside "favourites-updated"; either broadcast
+        // rebuilds the list.
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
                 new IntentFilter("favorite-update-detailed"));
 
@@ -124,9 +124,11 @@ public class DetailedMijnNachtFavorites extends AppCompatActivity
         whiteCircleStartText.setOnTouchListener(new View.OnTouchListener()
         {
             int clickcount = 0;
+            // One handler for every touch, so that removeCallbacks finds what an earlier touch
+            // posted.
+            final Handler handler = new Handler();
             public boolean onTouch(View v, MotionEvent event)
             {
-                Handler handler = new Handler();
                 switch (event.getAction())
                 {
                     case MotionEvent.ACTION_DOWN:
@@ -196,8 +198,11 @@ public class DetailedMijnNachtFavorites extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
-        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
-                new IntentFilter("favourites-updated"));
+        // onPause removed the onCreate filter too, so both actions are registered here, each once.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        IntentFilter filter = new IntentFilter("favourites-updated");
+        filter.addAction("favorite-update-detailed");
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, filter);
     }
 
     // Unregister on app being paused
@@ -206,7 +211,7 @@ public class DetailedMijnNachtFavorites extends AppCompatActivity
     {
         super.onPause();
         // Unregistering removes every filter of this receiver, including the one added in
-        // onCreate, so after a pause and resume only "favourites-updated" is still received.
+        // onCreate; onResume adds both actions back.
         LocalBroadcastManager.getInstance(this.getApplicationContext()).unregisterReceiver(mMessageReceiver);
     }
 
@@ -278,7 +283,7 @@ public class DetailedMijnNachtFavorites extends AppCompatActivity
                         // When both Pois have event times, each is compared by the start of its
                         // chosen time, or of index 0 when none was chosen. If either has no event
                         // times, both getStart() values are compared when neither is null.
-                        // Otherwise lhs is placed first whatever the order of the arguments.
+                        // Otherwise a Poi without a start is placed after one with a start.
                         if(lhs.getEventTimes().size() > 0 && rhs.getEventTimes().size() > 0)
                         {
                             // The chosen time is stored per Poi under "fav_" + id as an index into
@@ -309,7 +314,7 @@ public class DetailedMijnNachtFavorites extends AppCompatActivity
                             return lhs.getStart().compareTo(rhs.getStart());
                         }
 
-                        return -1;
+                        return lhs.getStart() == null ? (rhs.getStart() == null ? 0 : 1) : -1;
                     }
                 });
 
@@ -372,8 +377,13 @@ public class DetailedMijnNachtFavorites extends AppCompatActivity
         @Override
         protected Profile doInBackground(Void... params)
         {
-            // Runs off the main thread because this is a network request.
-            return RestClient.get().getProfile();
+            // Runs off the main thread because this is a network request. A failed request gives
+            // null, and no profile is saved.
+            try {
+                return RestClient.get().getProfile();
+            } catch (RetrofitError e) {
+                return null;
+            }
         }
 
         @Override
@@ -382,8 +392,10 @@ public class DetailedMijnNachtFavorites extends AppCompatActivity
             super.onPostExecute(mProfile);
             // The profile fetched from the server is marked as test and then posted back unchanged
             // otherwise.
-            mProfile.setTest(true);
-            new SaveProfileAsyncTask().execute(mProfile);
+            if (mProfile != null) {
+                mProfile.setTest(true);
+                new SaveProfileAsyncTask().execute(mProfile);
+            }
         }
     }
 

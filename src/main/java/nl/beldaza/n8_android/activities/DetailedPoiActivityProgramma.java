@@ -68,7 +68,7 @@ public class DetailedPoiActivityProgramma extends AppCompatActivity {
         objectViewRelatedLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (poi.hasRelated()) {
+                if (poi != null && poi.hasRelated()) {
                     // Only the first related entry is opened, in the museum detail screen.
                     Poi destination = PoiCache.getInstance().getPoiById(poi.getRelated().get(0).getId());
                     Intent objectView = new Intent(getApplicationContext(), DetailedPoiActivityMusea.class);
@@ -185,7 +185,7 @@ public class DetailedPoiActivityProgramma extends AppCompatActivity {
             }
 
             //Set the description
-            if (poi.getSummary() != null) {
+            if (poi.getDescription() != null) {
                 description.setText(Html.fromHtml(String.valueOf(poi.getDescription())));
                 description.setMaxLines(4);
                 description.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -425,8 +425,10 @@ public class DetailedPoiActivityProgramma extends AppCompatActivity {
             poiCache.addFavourite(poi.getId());
             favoriteIconText.setVisibility(View.VISIBLE);
 
-            //Add date information to the favourite
-            favoriteIconText.setText(String.valueOf(timeFormat.format(poi.getEventTimes().get(0).getStartTime())));
+            //Add date information to the favourite, when the event has a time
+            if (!poi.getEventTimes().isEmpty()) {
+                favoriteIconText.setText(String.valueOf(timeFormat.format(poi.getEventTimes().get(0).getStartTime())));
+            }
 
             favoriteToggle.setBackgroundColor(AppThemeHelper.getColour(R.color.mijnnachtcolorPrimaryDark));
             AnalyticsSingleton.getInstance().log("ProgrammeDetail", "FavouritePoi");

@@ -128,10 +128,11 @@ public class DetailedPoiActivityRoutes extends AppCompatActivity {
        /* Create a generated title */
         if(poi.getInsiderName()!=null && !poi.getInsiderName().isEmpty()) {
             descriptionRoutes.setText(poi.getInsiderName() + " bezoekt ");
-        } else {
+        } else if (poi.getTitle() != null) {
             // Each iteration before the last two overwrites the text with three consecutive words,
             // so the last three words win. For "Oude Kerk van Delft", i=0 sets "Oude Kerk van" and
-            // i=1 sets "Kerk van Delft". Titles of one or two words leave the text unset.
+            // i=1 sets "Kerk van Delft". Titles of one or two words leave the text unset, and so
+            // does a missing title.
             String title_splitted[] = poi.getTitle().split("\\s+");
             for (int i = 0; i < title_splitted.length; i++) {
                 if (i == (title_splitted.length - 1)) {
@@ -278,7 +279,7 @@ public class DetailedPoiActivityRoutes extends AppCompatActivity {
                 public int compare(Poi poi1, Poi poi2) {
                     // Events without a start time sort after all events that have one.
                     if(poi1.getStart() == null){
-                        return 1;
+                        return poi2.getStart() == null ? 0 : 1;
                     } else if (poi2.getStart() == null){
                         return -1;
                     }

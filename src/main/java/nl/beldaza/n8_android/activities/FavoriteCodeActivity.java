@@ -113,7 +113,7 @@ public class FavoriteCodeActivity extends AppCompatActivity {
      * For each fetched favourite, searches poiList for the event whose n8_id matches and adds that
      * event's getId(), not its n8_id, to PoiCache. fichYES becomes 1 only when the last element
      * was checked without a match. For example, with 3 events and no match, it is set at i = 2 (i
-     * + 1 == 3), and that favourite is skipped.
+     * + 1 == 3), and that favourite is skipped. With no events at all, every favourite is skipped.
      */
     private void filterEvents() {
 
@@ -132,7 +132,7 @@ public class FavoriteCodeActivity extends AppCompatActivity {
                     break;
                 }
             }
-            if (fichYES == 0) {
+            if (fichYES == 0 && !poiList.isEmpty()) {
                 PoiCache.getInstance().addFavourite(poiList.get(listNumber).getId());
             }
         }
@@ -150,6 +150,7 @@ public class FavoriteCodeActivity extends AppCompatActivity {
                 }
             }
         }.start();
+        progressDialog.dismiss();
         finish();
     }
 
@@ -191,8 +192,8 @@ public class FavoriteCodeActivity extends AppCompatActivity {
         protected void onPostExecute(final List<CodeFavorite> result) {
             super.onPostExecute(result);
 
-            // The progress dialog is cancelled only on failure. On success, filterEvents finishes
-            // the activity instead.
+            // On failure the progress dialog is cancelled. On success, filterEvents dismisses it
+            // and finishes the activity.
             if (favoriteCodeList != null) {
 
                 if (favoriteCodeList.size() > 0) {

@@ -182,7 +182,10 @@ public class LogInFacebook extends AppCompatActivity {
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        callbackmanager.onActivityResult(requestCode, resultCode, data);
+        // The static is null when the process was recreated since the login click.
+        if (callbackmanager != null) {
+            callbackmanager.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
 
@@ -207,6 +210,7 @@ public class LogInFacebook extends AppCompatActivity {
                 InputStream input = new java.net.URL(imageURL).openStream();
                 // Decode Bitmap
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
             } catch (Exception e) {
             }
             return bitmap;
@@ -240,9 +244,11 @@ public class LogInFacebook extends AppCompatActivity {
         } catch (Exception e) {
         } finally {
             // Broadcasting and switching to LoggedInFacebook happen here in finally, after closing
-            // the stream. They are skipped only if close() throws an IOException.
+            // the stream, if it was opened. They are skipped only if close() throws an IOException.
             try {
-                fos.close();
+                if (fos != null) {
+                    fos.close();
+                }
                 callInlogUpdate();
                 startActivity(new Intent(LogInFacebook.this, LoggedInFacebook.class));
                 finish();

@@ -25,7 +25,7 @@ import com.facebook.login.LoginManager;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import nl.beldaza.n8_android.AppThemeHelper;
 import nl.beldaza.n8_android.R;
@@ -43,6 +43,7 @@ public class LoggedInFacebook extends AppCompatActivity {
 
     private TextView facebookName;
     private RoundedImageView profilePicture;
+    private AccessTokenTracker accessTokenTracker;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -111,8 +112,9 @@ public class LoggedInFacebook extends AppCompatActivity {
         });
 
         // Keeps the name and picture visible only while an access token is present. Note that this
-        // only changes visibility; the text and image set below are not updated.
-        AccessTokenTracker accessTokenTracker = new AccessTokenTracker() {
+        // only changes visibility; the text and image set below are not updated. onDestroy stops
+        // it.
+        accessTokenTracker = new AccessTokenTracker() {
             @Override
             protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
                 if (currentAccessToken != null) {
@@ -151,9 +153,11 @@ public class LoggedInFacebook extends AppCompatActivity {
                 ContextWrapper cw = new ContextWrapper(getApplicationContext());
                 File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
                 File f = new File(directory, "profilepicture.jpg");
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                FileInputStream in = new FileInputStream(f);
+                Bitmap b = BitmapFactory.decodeStream(in);
+                in.close();
                 profilePicture.setImageBitmap(b);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
             }
 
         }
@@ -174,6 +178,12 @@ public class LoggedInFacebook extends AppCompatActivity {
         } catch (Exception e) {
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        accessTokenTracker.stopTracking();
     }
 
     @Override

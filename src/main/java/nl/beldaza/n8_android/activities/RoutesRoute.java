@@ -99,7 +99,7 @@ public class RoutesRoute extends AppCompatActivity implements OnMapReadyCallback
                 @Override
                 public int compare(Poi o1, Poi o2) {
                     if (o1.getStart() == null) {
-                        return 1;
+                        return o2.getStart() == null ? 0 : 1;
                     }
                     if (o2.getStart() == null) {
                         return -1;
@@ -165,10 +165,11 @@ public class RoutesRoute extends AppCompatActivity implements OnMapReadyCallback
         routesRelatedEvents.addAll(poi.getRelated());
 
         // routesRelatedMuseums holds the stops that have a place, in the order of getRelated();
-        // that order defines the route. Events have no place and are left out.
+        // that order defines the route. Events have no place and are left out, and so are ids
+        // missing from the cache.
         for (Poi poi : routesRelatedEvents) {
             Poi poi1 = PoiCache.getInstance().getPoiById(poi.getId());
-            if (poi1.hasCoordinates()) {
+            if (poi1 != null && poi1.hasCoordinates()) {
                 routesRelatedMuseums.add(poi1);
             }
         }
@@ -446,8 +447,15 @@ public class RoutesRoute extends AppCompatActivity implements OnMapReadyCallback
             }
 
             // lineParameters stays null when the result is null or empty, so no polyline is added.
+            // The line waits for the map when directions come back before onMapReady.
             if (lineParameters != null) {
-                map.addPolyline(lineParameters);
+                final PolylineOptions line = lineParameters;
+                ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
+                    @Override
+                    public void onMapReady(GoogleMap readyMap) {
+                        readyMap.addPolyline(line);
+                    }
+                });
             }
 
         }

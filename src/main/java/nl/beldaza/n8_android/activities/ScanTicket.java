@@ -37,7 +37,6 @@ import com.google.zxing.oned.EAN13Writer;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.ParseException;
@@ -173,9 +172,11 @@ public class ScanTicket extends AppCompatActivity {
                     File f = new File(directory, "barcode.jpg");
 
                     // A saved barcode.jpg marks a ticket registered in the earlier phase. A
-                    // missing file lands in the FileNotFoundException branch, while a file that
+                    // missing file lands in the IOException branch, while a file that
                     // cannot be decoded gives a null bitmap and skips this block.
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+                    FileInputStream in = new FileInputStream(f);
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
 
                     if (bitmap != null) {
                         invoerText.setVisibility(View.INVISIBLE);
@@ -228,7 +229,7 @@ public class ScanTicket extends AppCompatActivity {
                         }
                     });
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     // No registered barcode on this device: the screen shows a placeholder image
                     // and, if nothing was claimed yet, offers manual entry or scanning.
                     invoerText.setVisibility(View.INVISIBLE);
@@ -249,13 +250,14 @@ public class ScanTicket extends AppCompatActivity {
                         codeInvoer.setOnKeyListener(new View.OnKeyListener() {
                             @Override
                             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                                // Runs on every key event, both down and up. Returning false still
-                                // lets the EditText handle the key. Only the length is checked: 13
-                                // matches an EAN-13 with its check digit. A shorter code shows no
-                                // error while typing; the OK button refuses it.
+                                // Runs on every key event, both down and up, and sends the code
+                                // on the key up alone. Returning false still lets the EditText
+                                // handle the key. Only the length is checked: 13 matches an EAN-13
+                                // with its check digit. A shorter code shows no error while
+                                // typing; the OK button refuses it.
                                 if (!String.valueOf(codeInvoer.getText()).equals("")) {
                                     imageButton.setVisibility(View.VISIBLE);
-                                    if (codeInvoer.getText() != null && codeInvoer.getText().length() == 13)
+                                    if (event.getAction() == KeyEvent.ACTION_UP && codeInvoer.getText() != null && codeInvoer.getText().length() == 13)
                                         scanTicket(String.valueOf(codeInvoer.getText()));
                                 } else {
                                     imageButton.setVisibility(View.GONE);
@@ -295,7 +297,9 @@ public class ScanTicket extends AppCompatActivity {
                                 File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
                                 File f = new File(directory, "QRCode.jpg");
 
-                                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+                                FileInputStream in = new FileInputStream(f);
+                                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                                in.close();
 
                                 if (bitmap != null) {
                                     launchIntent = new Intent(getApplication(), ShowExtraTicket.class);
@@ -304,7 +308,7 @@ public class ScanTicket extends AppCompatActivity {
                                     showScanDialog();
                                 }
 
-                            } catch (FileNotFoundException fileNotFoundException) {
+                            } catch (IOException fileNotFoundException) {
                                 showScanDialog();
                             }
                         }
@@ -323,7 +327,9 @@ public class ScanTicket extends AppCompatActivity {
                             File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
                             File f = new File(directory, "barcode.jpg");
 
-                            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+                            FileInputStream in = new FileInputStream(f);
+                            Bitmap bitmap = BitmapFactory.decodeStream(in);
+                            in.close();
 
                             if (bitmap != null) {
                                 launchIntent = new Intent(getApplication(), ShowTicket.class);
@@ -333,7 +339,7 @@ public class ScanTicket extends AppCompatActivity {
                                 showScanDialog();
                             }
 
-                        } catch (FileNotFoundException fileNotFoundException) {
+                        } catch (IOException fileNotFoundException) {
                             showScanDialog();
                         }
                     }
@@ -343,9 +349,10 @@ public class ScanTicket extends AppCompatActivity {
                     @Override
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
                         // A shorter code shows no error while typing; the OK button refuses it.
+                        // The code is sent on the key up alone.
                         if (!String.valueOf(codeInvoer.getText()).equals("")) {
                             imageButton.setVisibility(View.VISIBLE);
-                            if (codeInvoer.getText() != null && codeInvoer.getText().length() == 13)
+                            if (event.getAction() == KeyEvent.ACTION_UP && codeInvoer.getText() != null && codeInvoer.getText().length() == 13)
                                 scanTicket(String.valueOf(codeInvoer.getText()));
                         } else {
                             imageButton.setVisibility(View.GONE);
@@ -371,7 +378,9 @@ public class ScanTicket extends AppCompatActivity {
                     File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
                     File f = new File(directory, "barcode.jpg");
 
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+                    FileInputStream in = new FileInputStream(f);
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
 
                     if (bitmap != null) {
                         scanText.setText("Je ticket");
@@ -380,7 +389,7 @@ public class ScanTicket extends AppCompatActivity {
                         informationLayout.setVisibility(View.VISIBLE);
                     }
 
-                } catch (FileNotFoundException e1) { }
+                } catch (IOException e1) { }
 
                 imageButton.setVisibility(View.GONE);
 
@@ -591,9 +600,11 @@ public class ScanTicket extends AppCompatActivity {
         } catch (Exception e) {
         } finally {
             // The broadcast and the switch to ShowTicket sit in finally, so they run even when
-            // compress threw.
+            // the file could not be opened or compress threw.
             try {
-                fos.close();
+                if (fos != null) {
+                    fos.close();
+                }
                 sendBroadcastTicket();
                 launchIntent = new Intent(getApplication(), ShowTicket.class);
                 startActivity(launchIntent);

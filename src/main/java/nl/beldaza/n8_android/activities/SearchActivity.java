@@ -490,13 +490,17 @@ public class SearchActivity extends AppCompatActivity {
                     @Override
                     public int compare(Poi object1, Poi object2) {
                         // Distance is measured from the location of the poi's first related item,
-                        // looked up in PoiCache, to loc. It is not the event's own position.
-                        Poi poi = PoiCache.getInstance().getPoiById(object1.getRelated().get(0).getId());
+                        // looked up in PoiCache, to loc. It is not the event's own position. Events
+                        // without a cached related item sort after all others.
+                        Poi poi = object1.hasRelated() ? PoiCache.getInstance().getPoiById(object1.getRelated().get(0).getId()) : null;
+                        Poi poi2 = object2.hasRelated() ? PoiCache.getInstance().getPoiById(object2.getRelated().get(0).getId()) : null;
+                        if (poi == null || poi2 == null) {
+                            return poi == poi2 ? 0 : (poi == null ? 1 : -1);
+                        }
                         Location location1 = new Location(" ");
                         location1.setLatitude(poi.getLocation().getLatitude());
                         location1.setLongitude(poi.getLocation().getLongitude());
 
-                        Poi poi2 = PoiCache.getInstance().getPoiById(object2.getRelated().get(0).getId());
 
                         Location location2 = new Location(" ");
 
@@ -511,7 +515,7 @@ public class SearchActivity extends AppCompatActivity {
                     public int compare(Poi object1, Poi object2) {
                         // Events without a start time sort after all timed events.
                         if (object1.getStart() == null) {
-                            return 1;
+                            return object2.getStart() == null ? 0 : 1;
                         }
                         if (object2.getStart() == null) {
                             return -1;

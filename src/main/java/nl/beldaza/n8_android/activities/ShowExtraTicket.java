@@ -28,7 +28,6 @@ import com.google.zxing.common.BitMatrix;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -113,12 +112,13 @@ public class ShowExtraTicket extends AppCompatActivity {
             fis = new FileInputStream(mypath);
 
             final Bitmap b = BitmapFactory.decodeStream(fis);
+            fis.close();
             barcodeImage.setImageBitmap(b);
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ShowExtraTicket.this);
             String codeString = prefs.getString("QRString", "");
             barcodeText.setText(codeString);
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             // With no stored image, the code is generated from the saved string on a background
             // thread. The spinner stays visible until saveToInternalStorage hides it.
             progressBar.setVisibility(View.VISIBLE);
@@ -276,7 +276,9 @@ public class ShowExtraTicket extends AppCompatActivity {
         } catch (Exception e) {
         } finally {
             try {
-                fos.close();
+                if (fos != null) {
+                    fos.close();
+                }
                 progressBar.setVisibility(View.GONE);
                 barcodeImage.setImageBitmap(bitmapImage);
                 sendBroadcastTicket();

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import nl.beldaza.n8_android.AppThemeHelper;
 import nl.beldaza.n8_android.R;
@@ -81,12 +81,13 @@ public class ShowTicket extends AppCompatActivity {
         fis = new FileInputStream(mypath);
 
         final Bitmap b = BitmapFactory.decodeStream(fis);
+        fis.close();
         barcodeImage.setImageBitmap(b);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ShowTicket.this);
         // The text comes from the "barcodeString" preference and is empty when that key is unset.
         String codeString = prefs.getString("barcodeString", "");
         barcodeText.setText(codeString);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             // With no image file, the activity closes, and nothing else in onCreate follows the
             // catch.
             finish();

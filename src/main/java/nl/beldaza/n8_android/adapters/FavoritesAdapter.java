@@ -68,6 +68,8 @@ public class FavoritesAdapter extends ArrayAdapter<Poi> {
         if (poi != null) {
             if (poi.getTitle() != null && !poi.getTitle().isEmpty())
                 title.setText(poi.getTitle());
+            else
+                title.setText("");
             // The description holds HTML, so it is rendered rather than shown as markup. A null or
             // empty description gets a placeholder line instead.
             if(poi.getDescription() != null && !poi.getDescription().isEmpty()){

@@ -71,11 +71,15 @@ public class MuseaGridAdapter extends ReloadAwareAdapter {
 
             if (poi.getTitle() != null) {
                 title.setText(String.valueOf(poi.getTitle().toUpperCase()));
+            } else {
+                title.setText("");
             }
             if (!poi.getRelated().isEmpty()) {
-                // The count is set only when there are related items. For example, 3 related POIs
+                // The count is shown only when there are related items. For example, 3 related POIs
                 // give "3 evenementen".
                 evenementenNr.setText(String.valueOf(poi.getRelated().size() + " evenementen"));
+            } else {
+                evenementenNr.setText("");
             }
             Double distance = N8Utils.distance(poi.getLocation());
             // Two decimal places are passed to N8Utils.round before the distance label is

@@ -76,9 +76,11 @@ public class MuseaPoiAdapter extends ReloadAwareAdapter {
                 title.setText(String.valueOf(poi.getTitle().toUpperCase()));
             }
             if (!poi.getRelated().isEmpty()) {
-                // This is left untouched when the museum has no related items. With 5 related POIs
-                // it reads "5 evenementen".
+                // This is emptied when the museum has no related items. With 5 related POIs it
+                // reads "5 evenementen".
                 evenementenNr.setText(String.valueOf(poi.getRelated().size() + " evenementen"));
+            } else {
+                evenementenNr.setText("");
             }
             Double distance = N8Utils.distance(poi.getLocation());
             // N8Utils.round gets 2 as its precision. " km van hier" is appended to the rounded

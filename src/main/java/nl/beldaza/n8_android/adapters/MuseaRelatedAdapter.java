@@ -56,6 +56,10 @@ public class MuseaRelatedAdapter extends ArrayAdapter<Poi> {
         mainHeadingTypeface = AppThemeHelper.mainHeadingTypeface();
         bodyTypeface = AppThemeHelper.bodyTypeface(AppThemeHelper.TypeFaceStyle.Regular);
         bodyTypefaceBold = AppThemeHelper.bodyTypeface(AppThemeHelper.TypeFaceStyle.Bold);
+        // Registered once, and held weakly by the manager, so the adapter is let go with its
+        // screen.
+        LocalBroadcastManager.getInstance(context).registerReceiver(new WeakReceiver(mMessageReceiver),
+                new IntentFilter("favourites-updated"));
     }
 
     @Override
@@ -66,9 +70,6 @@ public class MuseaRelatedAdapter extends ArrayAdapter<Poi> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_related_events, parent, false);
         }
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(mMessageReceiver,
-                new IntentFilter("favourites-updated"));
-
 
         RelativeLayout programmaLayout = (RelativeLayout) convertView.findViewById(R.id.itemLayoutProgramma);
         RelativeLayout favoriteLayout = (RelativeLayout) convertView.findViewById(R.id.favoriteLayout);
@@ -80,7 +81,7 @@ public class MuseaRelatedAdapter extends ArrayAdapter<Poi> {
         TextView openTimePoi = (TextView) convertView.findViewById(R.id.openTime);
 
         museumCategorie.setTypeface(bodyTypefaceBold);
-        summary.setText(Html.fromHtml(String.valueOf(poi.getDescription())));
+        summary.setText(poi.getDescription() != null ? Html.fromHtml(poi.getDescription()) : "");
         summary.setTypeface(bodyTypeface);
         eventTijdProgramma.setTypeface(bodyTypefaceBold);
         openTimePoi.setTypeface(bodyTypefaceBold);
@@ -91,6 +92,8 @@ public class MuseaRelatedAdapter extends ArrayAdapter<Poi> {
                 title.setText(String.valueOf(poi.getTitle().toUpperCase()));
             if(poi.hasSecondaryCategory()){
                 museumCategorie.setText(poi.getSecondaryCategoryString());
+            } else {
+                museumCategorie.setText("");
             }
             WeCityUtils weCityUtils = new WeCityUtils(getContext());
             weCityUtils.setImageRelated(poi.getMainImage().getImageUrl(), poiImage);
@@ -111,12 +114,14 @@ public class MuseaRelatedAdapter extends ArrayAdapter<Poi> {
             });
             int hours,min;
 
-            // The text is set only for a positive duration. For example, 135 gives hours 2 and min
-            // 15, shown as "duurt 2h15m".
+            // The text is set only for a positive duration, and emptied otherwise. For example, 135
+            // gives hours 2 and min 15, shown as "duurt 2h15m".
             if(poi.getEventDuration()>0){
                 hours = poi.getEventDuration() / 60;
                 min = poi.getEventDuration() % 60;
                 eventTijdProgramma.setText(String.valueOf("duurt " + hours + "h" + min + "m"));
+            } else {
+                eventTijdProgramma.setText("");
             }
 
             String openingstijd = PoiHelper.getEventDurationString(poi);

@@ -62,10 +62,13 @@ public class NachtEventInfoAdapter extends RecyclerView.Adapter<NachtEventInfoAd
                 holder.title.setText(String.valueOf(poi.getTitle().toUpperCase()));
             }
             // Only the first related item's address is shown. The location icon is set only when
-            // that address exists.
+            // that address exists; without it the text is emptied and the icon is the layout's own.
             if (!poi.getRelated().isEmpty()) {
                 holder.evenementenMusea.setText(String.valueOf(poi.getRelated().get(0).getAddress()));
                 holder.imageView2.setImageResource(R.drawable.location);
+            } else {
+                holder.evenementenMusea.setText("");
+                holder.imageView2.setImageResource(R.drawable.event);
             }
                 holder.tijdMusea.setText(PoiHelper.getEventDurationString(poi));
             holder.imageView4.setImageResource(R.drawable.duration);

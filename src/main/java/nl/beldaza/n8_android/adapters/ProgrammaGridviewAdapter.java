@@ -51,6 +51,11 @@ public class ProgrammaGridviewAdapter extends ReloadAwareAdapter {
 
         mainHeadingTypeface = AppThemeHelper.mainHeadingTypeface();
         bodyTypefaceBold = AppThemeHelper.bodyTypeface(AppThemeHelper.TypeFaceStyle.Bold);
+        // A "favourites-updated" broadcast redraws all cells, so the favourite backgrounds follow
+        // changes made outside this adapter. It is registered once, and the manager holds it
+        // weakly, so the adapter is let go with its screen.
+        LocalBroadcastManager.getInstance(context).registerReceiver(new WeakReceiver(mMessageReceiver),
+                new IntentFilter("favourites-updated"));
     }
 
     @Override
@@ -75,11 +80,6 @@ public class ProgrammaGridviewAdapter extends ReloadAwareAdapter {
         if (view == null) {
             view = LayoutInflater.from(getContext()).inflate(R.layout.gridview_programma_item, parent, false);
         }
-
-        // A "favourites-updated" broadcast redraws all cells, so the favourite backgrounds follow
-        // changes made outside this adapter.
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(mMessageReceiver,
-                new IntentFilter("favourites-updated"));
 
         RelativeLayout itemLayoutProgramma = (RelativeLayout) view.findViewById(R.id.itemLayoutProgramma);
         ImageView poiImage = (ImageView) view.findViewById(R.id.poiImage);
@@ -123,6 +123,8 @@ public class ProgrammaGridviewAdapter extends ReloadAwareAdapter {
                     // The distance goes through N8Utils.round with 2 as the second argument, then
                     // gets " km van hier" appended.
                     museumDistance.setText(N8Utils.round(N8Utils.distance(pois.get(0).getLocation()), 2) + " km van hier");
+                } else {
+                    museumDistance.setText("");
                 }
             }
             else {

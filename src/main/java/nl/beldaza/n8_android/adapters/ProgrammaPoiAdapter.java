@@ -54,6 +54,11 @@ public class ProgrammaPoiAdapter extends ReloadAwareAdapter {
         mainHeadingTypeface = AppThemeHelper.mainHeadingTypeface();
         bodyTypeface = AppThemeHelper.bodyTypeface(AppThemeHelper.TypeFaceStyle.Regular);
         bodyTypefaceBold = AppThemeHelper.bodyTypeface(AppThemeHelper.TypeFaceStyle.Bold);
+        // A "favourites-updated" broadcast redraws all rows so the favourite backgrounds follow
+        // changes made elsewhere. It is registered once, and the manager holds it weakly, so the
+        // adapter is let go with its screen.
+        LocalBroadcastManager.getInstance(context).registerReceiver(new WeakReceiver(mMessageReceiver),
+                new IntentFilter("favourites-updated"));
     }
 
     @Override
@@ -79,11 +84,6 @@ public class ProgrammaPoiAdapter extends ReloadAwareAdapter {
             view = LayoutInflater.from(getContext()).inflate(R.layout.list_item_programma, parent, false);
         }
 
-        // A "favourites-updated" broadcast redraws all rows so the favourite backgrounds follow
-        // changes made elsewhere.
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(mMessageReceiver,
-                new IntentFilter("favourites-updated"));
-
         RelativeLayout itemLayoutProgramma = (RelativeLayout) view.findViewById(R.id.itemLayoutProgramma);
         ImageView poiImage = (ImageView) view.findViewById(R.id.poiImage);
         TextView title = (TextView) view.findViewById(R.id.title);
@@ -107,6 +107,8 @@ public class ProgrammaPoiAdapter extends ReloadAwareAdapter {
         if(poi != null){
             if(poi.getTitle() != null)
                 title.setText(String.valueOf(poi.getTitle().toUpperCase()));
+            else
+                title.setText("");
             // The description is rendered as HTML. A null or empty description clears the summary,
             // so a recycled row never shows the previous item's text.
             if(poi.getDescription() != null && !poi.getDescription().isEmpty())
@@ -130,6 +132,8 @@ public class ProgrammaPoiAdapter extends ReloadAwareAdapter {
                 if(!pois.isEmpty()){
                     // The distance goes through N8Utils.round with 2, followed by " km van hier".
                     museumDistance.setText(N8Utils.round(N8Utils.distance(pois.get(0).getLocation()), 2) + " km van hier");
+                } else {
+                    museumDistance.setText("");
                 }
             }
             else {

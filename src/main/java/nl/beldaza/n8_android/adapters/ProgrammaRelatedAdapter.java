@@ -58,6 +58,11 @@ public class ProgrammaRelatedAdapter extends ArrayAdapter<Poi> {
         mainHeadingTypeface = AppThemeHelper.mainHeadingTypeface();
         bodyTypeface = AppThemeHelper.bodyTypeface(AppThemeHelper.TypeFaceStyle.Regular);
         bodyTypefaceBold = AppThemeHelper.bodyTypeface(AppThemeHelper.TypeFaceStyle.Bold);
+        // A "favourites-updated" broadcast redraws the rows so favourite backgrounds follow
+        // changes made elsewhere. It is registered once, and the manager holds it weakly, so the
+        // adapter is let go with its screen.
+        LocalBroadcastManager.getInstance(context).registerReceiver(new WeakReceiver(mMessageReceiver),
+                new IntentFilter("favourites-updated"));
     }
 
     @Override
@@ -70,11 +75,6 @@ public class ProgrammaRelatedAdapter extends ArrayAdapter<Poi> {
         if (view == null) {
             view = LayoutInflater.from(getContext()).inflate(R.layout.list_item_related_events, parent, false);
         }
-
-        // A "favourites-updated" broadcast redraws the rows so favourite backgrounds follow
-        // changes made elsewhere.
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(mMessageReceiver,
-                new IntentFilter("favourites-updated"));
 
         RelativeLayout itemLayoutProgramma = (RelativeLayout) view.findViewById(R.id.itemLayoutProgramma);
         ImageView poiImage = (ImageView) view.findViewById(R.id.poiImage);
@@ -96,10 +96,12 @@ public class ProgrammaRelatedAdapter extends ArrayAdapter<Poi> {
         if(poi != null){
 
             title.setText(String.valueOf(poi.getTitle().toUpperCase()));
-            museumSummary.setText(Html.fromHtml(String.valueOf(poi.getDescription())));
+            museumSummary.setText(poi.getDescription() != null ? Html.fromHtml(poi.getDescription()) : "");
 
             if(poi.hasSecondaryCategory())
                 museumCategorie.setText(poi.getSecondaryCategoryString());
+            else
+                museumCategorie.setText("");
 
             // Loads the image from the POI's main image URL. This needs getMainImage() to be
             // non-null.
@@ -109,6 +111,8 @@ public class ProgrammaRelatedAdapter extends ArrayAdapter<Poi> {
             // gives "duurt 1h1m".
             if(poi.getEventDuration() > 0) {
                 durationTime.setText(String.valueOf("duurt " + poi.getEventDuration() / 60 + "h" + poi.getEventDuration() % 60 + "m"));
+            } else {
+                durationTime.setText("");
             }
 
             openTime.setText(PoiHelper.getEventDurationString(poi));

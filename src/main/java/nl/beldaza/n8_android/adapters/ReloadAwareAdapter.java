@@ -29,10 +29,13 @@ public abstract class ReloadAwareAdapter extends BaseAdapter {
             }
         }
     };
+    // The manager holds this, and this holds the receiver weakly, so the adapter can be collected
+    // and finalize can run.
+    private final BroadcastReceiver registeredReceiver = new WeakReceiver(mMessageReceiver);
 
     public ReloadAwareAdapter(Context context) {
         this.context = context;
-        LocalBroadcastManager.getInstance(context).registerReceiver(mMessageReceiver,
+        LocalBroadcastManager.getInstance(context).registerReceiver(registeredReceiver,
                 new IntentFilter("data-reloaded"));
 
         // This runs before any subclass constructor body. Implementations of refreshData must
@@ -77,6 +80,6 @@ public abstract class ReloadAwareAdapter extends BaseAdapter {
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(mMessageReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(registeredReceiver);
     }
 }

@@ -61,12 +61,15 @@ public class RoutesEventInfoAdapter extends RecyclerView.Adapter<RoutesEventInfo
                 holder.title.setText(String.valueOf(poi.getTitle().toUpperCase()));
             }
 
-            // Only the first related museum is shown. With none, the location text and icon are
-            // left as they were.
+            // Only the first related museum is shown. With none, the location text is emptied and
+            // the icon is the layout's own.
             List<Poi> relatedMusea = PoiCache.getInstance().getRelatedMuseumsPoiById(poi.getId());
             if(!relatedMusea.isEmpty()){
                 holder.evenementenMusea.setText(String.valueOf(relatedMusea.get(0).getTitle()));
                 holder.imageView2.setImageResource(R.drawable.location);
+            } else {
+                holder.evenementenMusea.setText("");
+                holder.imageView2.setImageResource(R.drawable.event);
             }
 
             holder.tijdMusea.setText(PoiHelper.getEventDurationString(poi));

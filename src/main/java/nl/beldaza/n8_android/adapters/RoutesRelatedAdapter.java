@@ -62,6 +62,10 @@ public class RoutesRelatedAdapter extends ArrayAdapter<Poi> {
         mainHeadingTypeface = AppThemeHelper.mainHeadingTypeface();
         bodyTypeface = AppThemeHelper.bodyTypeface(AppThemeHelper.TypeFaceStyle.Regular);
         bodyTypefaceBold = AppThemeHelper.bodyTypeface(AppThemeHelper.TypeFaceStyle.Bold);
+        //Favourite. Registered once, and held weakly by the manager, so the adapter is let go with
+        // its screen.
+        LocalBroadcastManager.getInstance(context).registerReceiver(new WeakReceiver(mMessageReceiver),
+                new IntentFilter("favourites-updated"));
     }
 
     @NonNull
@@ -72,10 +76,6 @@ public class RoutesRelatedAdapter extends ArrayAdapter<Poi> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_related_routes, parent, false);
         }
-
-        //Favourite
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(mMessageReceiver,
-                new IntentFilter("favourites-updated"));
 
         RelativeLayout layout = (RelativeLayout) convertView.findViewById(R.id.itemLayoutProgramma);
         RelativeLayout favoriteLayout = (RelativeLayout) convertView.findViewById(R.id.favoriteLayout);
@@ -110,7 +110,7 @@ public class RoutesRelatedAdapter extends ArrayAdapter<Poi> {
             }
             else{
                 // The description is rendered as HTML rather than shown as plain text.
-                summary.setText(Html.fromHtml(String.valueOf(poi.getDescription())));
+                summary.setText(poi.getDescription() != null ? Html.fromHtml(poi.getDescription()) : "");
             }
 
             // A secondary category takes precedence over the main one. "Categorie" is shown when
@@ -125,7 +125,7 @@ public class RoutesRelatedAdapter extends ArrayAdapter<Poi> {
 
             if(route.getInsiderName() != null && !route.getInsiderName().isEmpty()){
                 name.setText(String.valueOf(route.getInsiderName()));
-            }else{
+            }else if (route.getTitle() != null){
                 // Without an insider name, show the last three words of the route title
                 String routeTitle = route.getTitle();
                 String delims = "\\s+";
@@ -169,10 +169,11 @@ public class RoutesRelatedAdapter extends ArrayAdapter<Poi> {
 
 
             // Minutes are split into hours and minutes without padding, e.g. 135 gives "duurt
-            // 2h15m" and 65 gives "duurt 1h5m". Zero or negative durations leave the text
-            // unchanged.
+            // 2h15m" and 65 gives "duurt 1h5m". Zero or negative durations empty the text.
             if (poi.getEventDuration() > 0) {
                 duur.setText(String.valueOf("duurt " + (poi.getEventDuration() / 60) + "h" + (poi.getEventDuration() % 60) + "m"));
+            } else {
+                duur.setText("");
             }
 
             openTime.setText(PoiHelper.getEventDurationString(poi));

@@ -90,6 +90,8 @@ public class SwipeDeckAdapter extends ReloadAwareAdapter {
 
         if (poi.hasSecondaryCategory()) {
             categorie.setText(poi.getSecondaryCategoryString());
+        } else {
+            categorie.setText("");
         }
 
         if (poi.getTitle() != null) {
@@ -113,15 +115,21 @@ public class SwipeDeckAdapter extends ReloadAwareAdapter {
                 // The distance comes from the first museum the cache relates to this poi id, not
                 // from poi.getRelated(). It is rounded to two decimals and shown in km.
                 distance.setText(N8Utils.round(N8Utils.distance(museum.getLocation()), 2) + " km");
+            } else {
+                distance.setText("");
             }
-        } else
+        } else {
             location.setText("Geen locatie");
+            distance.setText("");
+        }
         eventTime.setText(PoiHelper.getEventDurationString(poi));
         //overzicht duur van een event
         if (poi.getEventDuration() > 0) {
             // The duration is split by 60 into hours and remainder, e.g. 135 gives "duurt 2h15m".
-            // Nothing is written when the value is zero or negative.
+            // The text is emptied when the value is zero or negative.
             eventDuration.setText(String.valueOf("duurt " + poi.getEventDuration() / 60 + "h" + poi.getEventDuration() % 60 + "m"));
+        } else {
+            eventDuration.setText("");
         }
 
         favoriteIcon.setOnClickListener(new View.OnClickListener() {

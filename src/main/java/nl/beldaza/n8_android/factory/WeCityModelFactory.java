@@ -23,8 +23,8 @@ import retrofit.mime.TypedOutput;
  */
 public class WeCityModelFactory implements Converter {
 
-    private ObjectMapper objectMapper = null;
-    private JsonFactory factory = null;
+    private ObjectMapper objectMapper = new ObjectMapper();
+    private JsonFactory factory = objectMapper.getFactory();
     private JsonParser parser = null;
 
 
@@ -36,6 +36,7 @@ public class WeCityModelFactory implements Converter {
 
         List<Poi> poiList = new ArrayList<>();
         try {
+            parser = factory.createParser(body.in());
             TypeFactory typeFactory = objectMapper.getTypeFactory();
             List<Poi> data  = objectMapper.readValue(parser, typeFactory.constructCollectionType(List.class, Poi.class));
             Iterator<Poi> topics = data.iterator();

@@ -370,11 +370,12 @@ public class MuseaFragment extends Fragment  implements OnMapReadyCallback{
 	}
 
 	/**
-	 * Requires map to be set. The markers are drawn anew for the listed museums. Points without
-	 * coordinates get no marker but still count in the "musea" text. Each marker's icon shows the
-	 * number of related items.
+	 * Does nothing until the map is set; onMapReady calls it then. The markers are drawn anew for
+	 * the listed museums. Points without coordinates get no marker but still count in the "musea"
+	 * text. Each marker's icon shows the number of related items.
 	 */
 	private void updateMap() {
+		if (map == null) return;
 		map.clear();
 		weCityUtils = new WeCityUtils(getActivity());
 		MuseaPoiAdapter adapter = (MuseaPoiAdapter) listView.getAdapter();
@@ -400,9 +401,11 @@ public class MuseaFragment extends Fragment  implements OnMapReadyCallback{
 				eventinfo.setVisibility(View.VISIBLE);
 				titleMaps.setText(String.valueOf(poi.getTitle()));
 				weCityUtils.setImageMap(poi, poiImage);
-				// When there are no related events, museumNr keeps whatever text it had before.
+				// When there are no related events, museumNr is emptied.
 				if (!poi.getRelated().isEmpty()) {
 					museumNr.setText(String.valueOf(poi.getRelated().size() + " evenementen"));
+				} else {
+					museumNr.setText("");
 				}
 				museumAfstand.setText(String.valueOf(N8Utils.round(N8Utils.distance(poi.getLocation()), 2) + " km"));
 				titleMaps.setTypeface(mainHeadingTypeface);

@@ -243,9 +243,10 @@ public class ProgrammaFragment extends Fragment implements OnMapReadyCallback {
                         setEventnr();
                         AnalyticsSingleton.getInstance().log("Programme", "SwitchTileView");
                         break;
-                    // Unlike the other cases, the map case leaves open and mapsOpties as they are.
+                    // The map case shows open, the button that opens mapsOpties.
                     case 3:
                         spinner.setBackgroundResource(R.drawable.map);
+                        open.setVisibility(View.VISIBLE);
                         mapView.getView().setVisibility(View.VISIBLE);
                         gridView.setVisibility(View.GONE);
                         gridView.animate().translationYBy(0).translationY(800).setDuration(500);

@@ -39,11 +39,15 @@ public class OpeningTime implements Serializable {
     }
 
     /**
-     * Returns -1 when close is null or empty.
+     * Returns -1 when close is null, empty or not a whole number.
      */
     public int getCloseAsInt() {
         int retInt = -1;
-        retInt = (close != null && !"".equals(close)) ? Integer.valueOf(close) : -1;
+        try {
+            retInt = (close != null && !"".equals(close)) ? Integer.valueOf(close) : -1;
+        } catch (NumberFormatException e) {
+            return -1;
+        }
         return retInt;
     }
 

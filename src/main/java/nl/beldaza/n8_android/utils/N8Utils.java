@@ -95,9 +95,9 @@ public class N8Utils {
         double targetLongitude = geoLocation.getLongitude();
         double theta = longitude - targetLongitude;
         // Spherical law of cosines. The result is the cosine of the central angle between the two
-        // points.
+        // points; rounding can take it just past 1 for the same point, so it is capped there.
         double dist = Math.sin(deg2rad(latitude)) * Math.sin(deg2rad(targetLatitude)) + Math.cos(deg2rad(latitude)) * Math.cos(deg2rad(targetLatitude)) * Math.cos(deg2rad(theta));
-        dist = Math.acos(dist);
+        dist = Math.acos(Math.min(dist, 1));
         dist = rad2deg(dist);
         // Degrees to nautical miles (60 per degree) to statute miles to kilometres. One degree
         // gives 69.09 miles, then 111.19 km after the 1.609344 factor.

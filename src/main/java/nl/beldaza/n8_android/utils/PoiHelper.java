@@ -26,12 +26,12 @@ public class PoiHelper {
             EventTime eventTime = poi.getEventTimes().get(eventTimeIndex);
             Date startTime = eventTime.getStartTime();
             String eventType = poi.getEventType();
-            // Any other event type, or one of these without a start time, ends in an empty string.
+            // Any other event type, or a known one without a start time, ends in an empty string.
             if(eventType.equals("ALL_NIGHT") || eventType.equals("SCHEDULED") || eventType.equals("ONCE")) {
                 if (startTime != null) {
                     return "begint om " + dfTime.format(startTime);
                 }
-            } else if(eventType.equals("REPEATING")) {
+            } else if(eventType.equals("REPEATING") && startTime != null) {
                 return "begint elke " + poi.getEventDuration() + "min van " + dfTime.format(startTime);
             }
         }

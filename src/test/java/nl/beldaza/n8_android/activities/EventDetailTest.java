@@ -18,11 +18,16 @@ import org.robolectric.RuntimeEnvironment;
 import nl.beldaza.n8_android.MapTaps;
 import nl.beldaza.n8_android.R;
 import nl.beldaza.n8_android.ServerTestBase;
+import nl.beldaza.n8_android.adapters.ProgrammaRelatedAdapter;
 import nl.beldaza.n8_android.factory.PoiCache;
 import nl.beldaza.n8_android.model.Poi;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,5 +100,32 @@ public class EventDetailTest extends ServerTestBase {
         TextView openTime = list.getAdapter().getView(0, null, list).findViewById(R.id.openTime);
         assertTrue(openTime.getText().toString().endsWith(second));
         assertFalse(second.isEmpty());
+    }
+
+    @Test
+    public void anEventWithoutDescriptionOrTimesAnUnknownIdAndARecycledSimilarRowShowOnlyTheirOwnValues() throws Exception {
+        loadData();
+        Poi e4 = PoiCache.getInstance().getPoiById("e4");
+        e4.setDescription(null);
+        e4.setEventTimes(new ArrayList<>());
+        DetailedPoiActivityProgramma activity = detail("e4");
+        assertEquals("", ((TextView) activity.findViewById(R.id.descriptionText)).getText().toString());
+        activity.findViewById(R.id.favoriteLayout).performClick();
+        waitFor(() -> device().favourites.contains("e4"));
+        PoiCache.getInstance().removeFavourite("e4");
+        waitFor(() -> !device().favourites.contains("e4"));
+
+        DetailedPoiActivityProgramma unknown = detail("x1");
+        unknown.findViewById(R.id.ontdekEvenementen).performClick();
+        assertNull(shadowOf(unknown).getNextStartedActivity());
+
+        ListView similar = activity.findViewById(R.id.poiListRoutes);
+        ProgrammaRelatedAdapter rows = new ProgrammaRelatedAdapter(activity, Arrays.asList(PoiCache.getInstance().getPoiById("e1"), PoiCache.getInstance().getPoiById("e2")));
+        View row = rows.getView(0, null, similar);
+        assertEquals("duurt 0h30m", ((TextView) row.findViewById(R.id.durationTime)).getText().toString());
+        rows.getView(1, row, similar);
+        for (int text : new int[]{R.id.durationTime, R.id.museumCategorie}) {
+            assertEquals("", ((TextView) row.findViewById(text)).getText().toString());
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,14 +19,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import nl.beldaza.n8_android.MapTaps;
 import nl.beldaza.n8_android.R;
 import nl.beldaza.n8_android.ServerTestBase;
+import nl.beldaza.n8_android.adapters.NachtEventInfoAdapter;
 import nl.beldaza.n8_android.factory.PoiCache;
 import nl.beldaza.n8_android.fragments.MijnnachtFragment;
 import nl.beldaza.n8_android.model.Poi;
@@ -96,13 +100,24 @@ public class MijnNachtTest extends ServerTestBase {
         waitFor(() -> cards.getChildCount() == 1);
         cards.getChildAt(0).findViewById(R.id.cross).performClick();
         assertEquals(View.GONE, cards.getVisibility());
+        PoiCache.getInstance().getPoiById("e3").setRelated(new ArrayList<>());
+        RecyclerView.Adapter nightCards = new NachtEventInfoAdapter(night, Arrays.asList(cache.getPoiById("e1"), cache.getPoiById("e3")), night);
+        RecyclerView.ViewHolder card = nightCards.createViewHolder(new FrameLayout(night), 0);
+        nightCards.onBindViewHolder(card, 0);
+        TextView address = card.itemView.findViewById(R.id.evenementenNrMaps);
+        assertEquals("Lichtstraat 1", address.getText().toString());
+        nightCards.onBindViewHolder(card, 1);
+        assertEquals("", address.getText().toString());
 
         TextView start = favourites.findViewById(R.id.whiteCircleStartText);
         for (int i = 0; i < 5; i++) {
             long now = SystemClock.uptimeMillis();
             start.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-            start.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+            if (i < 4) {
+                start.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+            }
         }
+        // The fifth press is held until test mode starts.
         waitFor(() -> device().profile != null && device().profile.path("TEST").asBoolean());
     }
 
@@ -130,6 +145,16 @@ public class MijnNachtTest extends ServerTestBase {
     }
 
     @Test
+    public void aTransferCodeWhileNoEventsAreLoadedAddsNoFavourite() throws Exception {
+        PoiCache.getInstance().getEvents().clear();
+        FavoriteCodeActivity code = Robolectric.buildActivity(FavoriteCodeActivity.class).setup().get();
+        ((TextView) code.findViewById(R.id.zoekText)).setText("NACHT1");
+        code.findViewById(R.id.nextButton).performClick();
+        assertEquals(DetailedMijnNachtFavorites.class.getName(), nextStarted(code).getComponent().getClassName());
+        assertTrue(PoiCache.getInstance().getFavorites().isEmpty());
+    }
+
+    @Test
     public void accountInfoGuideAndPrivacy() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View tab = mijnNacht(main);
@@ -137,6 +162,9 @@ public class MijnNachtTest extends ServerTestBase {
         LogInFacebook login = Robolectric.buildActivity(LogInFacebook.class, nextStarted(main)).setup().get();
         login.findViewById(R.id.login).performClick();
         LoggedInFacebook profile = Robolectric.buildActivity(LoggedInFacebook.class, nextStarted(login)).setup().get();
+        ActivityController<LoggedInFacebook> closed = Robolectric.buildActivity(LoggedInFacebook.class).setup();
+        View closedName = closed.get().findViewById(R.id.facebookName);
+        closed.pause().stop().destroy();
         assertEquals("WELKOM,\nNACHTBEZOEKER", ((TextView) profile.findViewById(R.id.facebookName)).getText().toString());
         TextView subtitle = tab.findViewById(R.id.mijnAccountSubtitel);
         assertEquals("ingelogd als Nachtbezoeker", subtitle.getText().toString());
@@ -144,6 +172,7 @@ public class MijnNachtTest extends ServerTestBase {
         profile.findViewById(R.id.login_layout).performClick();
         assertEquals(LogInFacebook.class.getName(), nextStarted(profile).getComponent().getClassName());
         assertTrue(subtitle.getText().toString().startsWith("Log in met je Facebook account"));
+        assertEquals(View.VISIBLE, closedName.getVisibility());
 
         tab.findViewById(R.id.mijnInformatie).performClick();
         Intent info = nextStarted(main);

@@ -1,8 +1,11 @@
 package nl.beldaza.n8_android.activities;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -10,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,18 +24,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
 import nl.beldaza.n8_android.MapTaps;
 import nl.beldaza.n8_android.R;
 import nl.beldaza.n8_android.ServerTestBase;
+import nl.beldaza.n8_android.adapters.MuseaPoiAdapter;
+import nl.beldaza.n8_android.adapters.MuseaRelatedAdapter;
 import nl.beldaza.n8_android.factory.PoiCache;
 import nl.beldaza.n8_android.factory.StoreData;
 import nl.beldaza.n8_android.fragments.MuseaFragment;
 import nl.beldaza.n8_android.model.Poi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +85,57 @@ public class MuseaTest extends ServerTestBase {
         Intent detail = nextStarted(activity);
         assertEquals(DetailedPoiActivityMusea.class.getName(), detail.getComponent().getClassName());
         assertEquals("m2", ((Poi) detail.getSerializableExtra("poi")).getId());
+    }
+
+    @Test
+    public void aMuseumWithoutEventsShowsNoCountOfAnotherAndABroadcastBeforeTheMapWaitsForIt() throws Exception {
+        PoiCache.getInstance().getPoiById("m3").setRelated(new ArrayList<>());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tab = museaTab(activity);
+        GoogleMap map = map(activity);
+
+        // A new tab's map answers on the main looper, after a broadcast that is delivered at once.
+        MuseaFragment fresh = new MuseaFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fresh).commitNow();
+        GoogleMap freshMap = MapTaps.map((SupportMapFragment) fresh.getChildFragmentManager().findFragmentById(R.id.map));
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent("data-reloaded"));
+        waitFor(() -> MapTaps.markers(freshMap).size() == 4);
+
+        ListView list = tab.findViewById(R.id.listview);
+        GridView grid = tab.findViewById(R.id.gridview_musea);
+        int[][] counts = {{R.id.evenementenMusea}, {R.id.museumEvent}};
+        AdapterView<?>[] views = {list, grid};
+        for (int i = 0; i < views.length; i++) {
+            View row = views[i].getAdapter().getView(0, null, views[i]);
+            TextView count = row.findViewById(counts[i][0]);
+            assertEquals("2 evenementen", count.getText().toString());
+            views[i].getAdapter().getView(indexOf(views[i], "m3"), row, views[i]);
+            assertEquals("", count.getText().toString());
+        }
+
+        TextView panelCount = tab.findViewById(R.id.evenementenNrMaps);
+        MapTaps.tap(map, marker(map, "m1"));
+        assertEquals("2 evenementen", panelCount.getText().toString());
+        MapTaps.tap(map, marker(map, "m3"));
+        assertEquals("", panelCount.getText().toString());
+    }
+
+    private static int indexOf(AdapterView<?> rows, String id) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (((Poi) rows.getAdapter().getItem(i)).getId().equals(id)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + id);
+    }
+
+    private static Marker marker(GoogleMap map, String id) {
+        for (Marker marker : MapTaps.markers(map)) {
+            if (marker.getTitle().equals(id)) {
+                return marker;
+            }
+        }
+        throw new AssertionError("no marker " + id);
     }
 
     @Test
@@ -204,6 +263,50 @@ public class MuseaTest extends ServerTestBase {
         assertEquals(52.36, MapTaps.polylines(map).get(0).options.getPoints().get(0).latitude, 1e-5);
         MapTaps.tap(map, MapTaps.markers(map).get(0));
         assertEquals("Museum van Licht", ((TextView) route.findViewById(R.id.titleMaps)).getText().toString());
+    }
+
+    @Test
+    public void relatedRowsShowTheirOwnValuesRedrawOncePerBroadcastAndAdaptersAreLetGo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailedPoiActivityMusea.class)
+                .putExtra("poi", PoiCache.getInstance().getPoiById("m1"));
+        DetailedPoiActivityMusea activity = Robolectric.buildActivity(DetailedPoiActivityMusea.class, intent).setup().get();
+        ListView related = activity.findViewById(R.id.poiListRoutes);
+        View row = related.getAdapter().getView(0, null, related);
+        TextView duration = row.findViewById(R.id.durationTime);
+        TextView category = row.findViewById(R.id.museumCategorie);
+        assertEquals("duurt 0h30m", duration.getText().toString());
+        assertEquals("Show", category.getText().toString());
+        related.getAdapter().getView(1, row, related);
+        assertEquals("", duration.getText().toString());
+        assertEquals("", category.getText().toString());
+
+        int[] redraws = {0};
+        related.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                redraws[0]++;
+            }
+        });
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("favourites-updated"));
+        waitFor(() -> redraws[0] > 0);
+        assertEquals(1, redraws[0]);
+
+        WeakReference<?> relatedAdapter = shownOnce(activity);
+        WeakReference<?> museumAdapter = new WeakReference<>(new MuseaPoiAdapter(activity));
+        for (int i = 0; i < 100 && (relatedAdapter.get() != null || museumAdapter.get() != null); i++) {
+            System.gc();
+            waitFor(() -> true);
+            Thread.sleep(50);
+        }
+        assertNull(relatedAdapter.get());
+        assertNull(museumAdapter.get());
+    }
+
+    /** An adapter that has drawn a row and that nothing holds any more. */
+    private static WeakReference<?> shownOnce(DetailedPoiActivityMusea activity) {
+        MuseaRelatedAdapter adapter = new MuseaRelatedAdapter(activity, new ArrayList<>(PoiCache.getInstance().getEvents()));
+        adapter.getView(0, null, new ListView(activity));
+        return new WeakReference<>(adapter);
     }
 
     @Test

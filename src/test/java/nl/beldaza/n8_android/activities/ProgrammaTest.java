@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import nl.beldaza.n8_android.MapTaps;
 import nl.beldaza.n8_android.R;
@@ -110,6 +111,10 @@ public class ProgrammaTest extends ServerTestBase {
         waitFor(() -> mapFragment.getView().getVisibility() == View.VISIBLE);
         GoogleMap map = MapTaps.map(mapFragment);
         assertEquals(6, MapTaps.markers(map).size());
+        View open = tab.findViewById(R.id.open);
+        assertTrue(open.isShown());
+        open.performClick();
+        assertTrue(tab.findViewById(R.id.mapsOpties).isShown());
         MapTaps.tap(map, MapTaps.markers(map).get(0));
         RecyclerView cards = tab.findViewById(R.id.recyclerView_row);
         waitFor(() -> cards.getChildCount() > 0);
@@ -117,6 +122,16 @@ public class ProgrammaTest extends ServerTestBase {
         cards.getChildAt(0).findViewById(R.id.layout).performClick();
         assertEquals(DetailedPoiActivityProgramma.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertTrue(cards.isShown());
+
+        // A recycled row or cell of an event whose venue is not a museum shows no distance, and a
+        // repeating event without a start shows no time.
+        PoiCache.getInstance().getPoiById("e2").setRelated(Arrays.asList(PoiCache.getInstance().getPoiById("e1")));
+        for (AdapterView<?> rows : new AdapterView<?>[]{list, grid}) {
+            View recycled = rowOf(rows, "e2", rowOf(rows, "e1", null));
+            assertEquals("", ((TextView) recycled.findViewById(R.id.museumDistance)).getText().toString());
+        }
+        PoiCache.getInstance().getPoiById("e1").getEventTimes().get(0).setStartTime(null);
+        assertEquals("", ((TextView) rowOf(list, "e1", null).findViewById(R.id.museumTime)).getText().toString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,8 +26,12 @@ import org.robolectric.annotation.GraphicsMode;
 import nl.beldaza.n8_android.MapTaps;
 import nl.beldaza.n8_android.R;
 import nl.beldaza.n8_android.ServerTestBase;
+import nl.beldaza.n8_android.adapters.RoutesEventInfoAdapter;
 import nl.beldaza.n8_android.factory.PoiCache;
 import nl.beldaza.n8_android.model.Poi;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -122,5 +127,37 @@ public class RoutesTest extends ServerTestBase {
         more.performClick();
         Bitmap arrow = ((BitmapDrawable) ((ImageView) detail.findViewById(R.id.more_less_icon)).getDrawable()).getBitmap();
         assertTrue(contrast(arrow.getPixel(arrow.getWidth() / 2, arrow.getHeight() / 2), more) >= 3);
+    }
+
+    @Test
+    public void aStopMissingFromTheCacheAnUntitledRouteAndARecycledCardWithoutMuseum() throws Exception {
+        loadData();
+        Poi route = PoiCache.getInstance().getPoiById("i3");
+        Poi missing = new Poi();
+        missing.setId("m9");
+        route.getRelated().add(missing);
+        RoutesRoute map = Robolectric.buildActivity(RoutesRoute.class, new Intent(RuntimeEnvironment.getApplication(), RoutesRoute.class)
+                .putExtra("poi", route)).setup().get();
+        GoogleMap drawn = MapTaps.map((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map));
+        waitFor(() -> MapTaps.polylines(drawn).size() == 2);
+        assertEquals(3, MapTaps.markers(drawn).size());
+
+        Poi untitled = PoiCache.getInstance().getPoiById("i1");
+        untitled.setTitle(null);
+        untitled.setInsiderName(null);
+        DetailedPoiActivityRoutes detail = Robolectric.buildActivity(DetailedPoiActivityRoutes.class, new Intent(RuntimeEnvironment.getApplication(), DetailedPoiActivityRoutes.class)
+                .putExtra("poi", untitled)).setup().get();
+        ListView stops = detail.findViewById(R.id.poiListRoutes);
+        assertEquals(2, stops.getAdapter().getCount());
+        stops.getAdapter().getView(0, null, stops);
+
+        PoiCache.getInstance().getPoiById("e3").setRelated(new ArrayList<>());
+        RecyclerView.Adapter cards = new RoutesEventInfoAdapter(map, Arrays.asList(PoiCache.getInstance().getPoiById("e1"), PoiCache.getInstance().getPoiById("e3")), map);
+        RecyclerView.ViewHolder card = cards.createViewHolder(new FrameLayout(map), 0);
+        cards.onBindViewHolder(card, 0);
+        TextView museum = card.itemView.findViewById(R.id.evenementenNrMaps);
+        assertEquals("Museum van Licht", museum.getText().toString());
+        cards.onBindViewHolder(card, 1);
+        assertEquals("", museum.getText().toString());
     }
 }

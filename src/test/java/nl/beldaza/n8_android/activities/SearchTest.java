@@ -19,6 +19,7 @@ import java.util.List;
 
 import nl.beldaza.n8_android.R;
 import nl.beldaza.n8_android.ServerTestBase;
+import nl.beldaza.n8_android.factory.PoiCache;
 import nl.beldaza.n8_android.factory.StoreData;
 import nl.beldaza.n8_android.model.Poi;
 
@@ -141,6 +142,15 @@ public class SearchTest extends ServerTestBase {
         choose(dialog(R.id.layoutSorteren), R.id.list, R.id.sorteren, "Tijd");
         search.findViewById(R.id.toonResultaten).performClick();
         assertEquals("[e1, e2, e6, e3, e4, e5]", titles(StoreData.getInstance().getSearchPois()).toString());
+    }
+
+    @Test
+    public void anEventWithoutAVenueSortsLastByDistance() throws Exception {
+        PoiCache.getInstance().getPoiById("e2").setRelated(new ArrayList<>());
+        ((TextView) search.findViewById(R.id.zoekText)).setText("binnen");
+        choose(dialog(R.id.layoutSorteren), R.id.list, R.id.sorteren, "Afstand");
+        search.findViewById(R.id.toonResultaten).performClick();
+        assertEquals("[e5, e4, e2]", titles(StoreData.getInstance().getSearchPois()).toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package nl.beldaza.n8_android.activities;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import nl.beldaza.n8_android.R;
@@ -119,5 +121,31 @@ public class TicketTest extends ServerTestBase {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("QRString").commit();
         typed("8712345678920");
         waitFor(() -> "Dit kaartje is al ingewisseld!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void thirteenTypedDigitsAndABackspaceClaimOnceAndAQrCodeThatCannotBeStoredStillShows() throws Exception {
+        ScanTicket scan = Robolectric.buildActivity(ScanTicket.class).setup().get();
+        TextView field = scan.findViewById(R.id.codeInvoer);
+        for (char digit : "8712345678937".toCharArray()) {
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + digit - '0'));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + digit - '0'));
+        }
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        assertEquals(ShowExtraTicket.class.getName(), nextStarted(scan).getComponent().getClassName());
+        long settled = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertNull(shadowOf(scan).getNextStartedActivity());
+        assertEquals("Succes! Uw ticket wordt opgehaald.", ShadowToast.getTextOfLatestToast());
+
+        File qr = new File(scan.getDir("imageDir", Context.MODE_PRIVATE), "QRCode.jpg");
+        qr.delete();
+        assertTrue(qr.mkdir());
+        ShowExtraTicket ticket = Robolectric.buildActivity(ShowExtraTicket.class).setup().get();
+        View loading = ticket.findViewById(R.id.loadingAnimation);
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        assertTrue(((ImageView) ticket.findViewById(R.id.barcodeImage)).getDrawable() != null);
+        assertEquals("N8-678937", ((TextView) ticket.findViewById(R.id.barcodeText)).getText().toString());
     }
 }

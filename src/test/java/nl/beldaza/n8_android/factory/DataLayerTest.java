@@ -6,10 +6,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.List;
+
 import nl.beldaza.n8_android.ServerTestBase;
 import nl.beldaza.n8_android.activities.MainActivity;
 import nl.beldaza.n8_android.fragments.MuseaFragment;
 import nl.beldaza.n8_android.fragments.ProgrammaFragment;
+import nl.beldaza.n8_android.model.Poi;
+import retrofit.mime.TypedByteArray;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +47,15 @@ public class DataLayerTest extends ServerTestBase {
         waitFor(() -> logged("Museums") > 1 && !main.get().getFileStreamPath("upload.json").exists());
         assertEquals(2, logged("Museums"));
         assertEquals(1, logged("Programme"));
+    }
+
+    @Test
+    public void theModelFactoryReadsAListOfPoisFromABody() throws Exception {
+        byte[] body = "[{\"id\": \"m1\", \"type\": \"museum\", \"title\": \"Museum van Licht\", \"related\": [{\"id\": \"e1\", \"type\": \"event\"}]}]".getBytes("UTF-8");
+        List<Poi> pois = new WeCityModelFactory().fromBody(new TypedByteArray("application/json", body), null);
+        assertEquals(1, pois.size());
+        assertEquals("Museum van Licht", pois.get(0).getTitle());
+        assertEquals("e1", pois.get(0).getRelated().get(0).getId());
     }
 
     private static long logged(String screen) {
