@@ -11,9 +11,11 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -84,6 +86,17 @@ public abstract class ServerTestBase {
             }
         }
         throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    /** What the view with this id on one card shows for the first item, then for the second. */
+    protected static String cardTexts(RecyclerView.Adapter cards, int id) {
+        RecyclerView.ViewHolder card = cards.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        List<String> texts = new ArrayList<>();
+        for (int position = 0; position < 2; position++) {
+            cards.onBindViewHolder(card, position);
+            texts.add(((TextView) card.itemView.findViewById(id)).getText().toString());
+        }
+        return texts.toString();
     }
 
     /** The shown texts under this view that break a line inside a word. */

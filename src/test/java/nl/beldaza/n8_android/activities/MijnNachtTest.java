@@ -6,7 +6,6 @@ import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -101,13 +100,8 @@ public class MijnNachtTest extends ServerTestBase {
         cards.getChildAt(0).findViewById(R.id.cross).performClick();
         assertEquals(View.GONE, cards.getVisibility());
         PoiCache.getInstance().getPoiById("e3").setRelated(new ArrayList<>());
-        RecyclerView.Adapter nightCards = new NachtEventInfoAdapter(night, Arrays.asList(cache.getPoiById("e1"), cache.getPoiById("e3")), night);
-        RecyclerView.ViewHolder card = nightCards.createViewHolder(new FrameLayout(night), 0);
-        nightCards.onBindViewHolder(card, 0);
-        TextView address = card.itemView.findViewById(R.id.evenementenNrMaps);
-        assertEquals("Lichtstraat 1", address.getText().toString());
-        nightCards.onBindViewHolder(card, 1);
-        assertEquals("", address.getText().toString());
+        NachtEventInfoAdapter nightCards = new NachtEventInfoAdapter(night, Arrays.asList(cache.getPoiById("e1"), cache.getPoiById("e3")), night);
+        assertEquals("[Lichtstraat 1, ]", cardTexts(nightCards, R.id.evenementenNrMaps));
 
         TextView start = favourites.findViewById(R.id.whiteCircleStartText);
         for (int i = 0; i < 5; i++) {

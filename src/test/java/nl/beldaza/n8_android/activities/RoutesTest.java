@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -152,12 +151,7 @@ public class RoutesTest extends ServerTestBase {
         stops.getAdapter().getView(0, null, stops);
 
         PoiCache.getInstance().getPoiById("e3").setRelated(new ArrayList<>());
-        RecyclerView.Adapter cards = new RoutesEventInfoAdapter(map, Arrays.asList(PoiCache.getInstance().getPoiById("e1"), PoiCache.getInstance().getPoiById("e3")), map);
-        RecyclerView.ViewHolder card = cards.createViewHolder(new FrameLayout(map), 0);
-        cards.onBindViewHolder(card, 0);
-        TextView museum = card.itemView.findViewById(R.id.evenementenNrMaps);
-        assertEquals("Museum van Licht", museum.getText().toString());
-        cards.onBindViewHolder(card, 1);
-        assertEquals("", museum.getText().toString());
+        RoutesEventInfoAdapter cards = new RoutesEventInfoAdapter(map, Arrays.asList(PoiCache.getInstance().getPoiById("e1"), PoiCache.getInstance().getPoiById("e3")), map);
+        assertEquals("[Museum van Licht, ]", cardTexts(cards, R.id.evenementenNrMaps));
     }
 }
