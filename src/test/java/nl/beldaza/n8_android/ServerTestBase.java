@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import nl.beldaza.n8_android.activities.MainActivity;
 import nl.beldaza.n8_android.factory.StoreData;
+import nl.beldaza.n8_android.model.Poi;
 import nl.beldaza.n8_android.utils.IdentUtils;
 import stubserver.StubServer;
 
@@ -86,6 +88,16 @@ public abstract class ServerTestBase {
             }
         }
         throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    /** The row that the adapter draws for this poi, into the recycled view when one is given. */
+    protected static View rowOf(AdapterView<?> rows, String id, View recycled) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (((Poi) rows.getAdapter().getItem(i)).getId().equals(id)) {
+                return rows.getAdapter().getView(i, recycled, rows);
+            }
+        }
+        throw new AssertionError("no row " + id);
     }
 
     /** What the view with this id on one card shows for the first item, then for the second. */

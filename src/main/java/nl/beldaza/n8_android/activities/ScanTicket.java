@@ -308,7 +308,7 @@ public class ScanTicket extends AppCompatActivity {
                                     showScanDialog();
                                 }
 
-                            } catch (IOException fileNotFoundException) {
+                            } catch (IOException ioException) {
                                 showScanDialog();
                             }
                         }
@@ -339,7 +339,7 @@ public class ScanTicket extends AppCompatActivity {
                                 showScanDialog();
                             }
 
-                        } catch (IOException fileNotFoundException) {
+                        } catch (IOException ioException) {
                             showScanDialog();
                         }
                     }

@@ -101,15 +101,13 @@ public class MuseaTest extends ServerTestBase {
         LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent("data-reloaded"));
         waitFor(() -> MapTaps.markers(freshMap).size() == 4);
 
-        ListView list = tab.findViewById(R.id.listview);
-        GridView grid = tab.findViewById(R.id.gridview_musea);
-        int[][] counts = {{R.id.evenementenMusea}, {R.id.museumEvent}};
-        AdapterView<?>[] views = {list, grid};
+        AdapterView<?>[] views = {tab.findViewById(R.id.listview), tab.findViewById(R.id.gridview_musea)};
+        int[] counts = {R.id.evenementenMusea, R.id.museumEvent};
         for (int i = 0; i < views.length; i++) {
-            View row = views[i].getAdapter().getView(0, null, views[i]);
-            TextView count = row.findViewById(counts[i][0]);
+            View row = rowOf(views[i], "m1", null);
+            TextView count = row.findViewById(counts[i]);
             assertEquals("2 evenementen", count.getText().toString());
-            views[i].getAdapter().getView(indexOf(views[i], "m3"), row, views[i]);
+            rowOf(views[i], "m3", row);
             assertEquals("", count.getText().toString());
         }
 
@@ -118,15 +116,6 @@ public class MuseaTest extends ServerTestBase {
         assertEquals("2 evenementen", panelCount.getText().toString());
         MapTaps.tap(map, marker(map, "m3"));
         assertEquals("", panelCount.getText().toString());
-    }
-
-    private static int indexOf(AdapterView<?> rows, String id) {
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            if (((Poi) rows.getAdapter().getItem(i)).getId().equals(id)) {
-                return i;
-            }
-        }
-        throw new AssertionError("no row " + id);
     }
 
     private static Marker marker(GoogleMap map, String id) {

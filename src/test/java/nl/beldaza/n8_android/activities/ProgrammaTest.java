@@ -44,16 +44,6 @@ public class ProgrammaTest extends ServerTestBase {
         return view.getHeight() > 0 && at[1] >= bounds[1] && at[1] + view.getHeight() <= bounds[1] + box.getHeight();
     }
 
-    /** The row that the adapter draws for this event, into the recycled view when one is given. */
-    private static View rowOf(AdapterView<?> rows, String id, View recycled) {
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            if (((Poi) rows.getAdapter().getItem(i)).getId().equals(id)) {
-                return rows.getAdapter().getView(i, recycled, rows);
-            }
-        }
-        throw new AssertionError("no row " + id);
-    }
-
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void swipeDeckListTilesAndMap() throws Exception {
