@@ -10,13 +10,13 @@ import nl.beldaza.n8_android.model.Poi;
  */
 final class CacheCheckPredicate implements Predicate {
 
-    private final Object cache;
+    private final PoiCache cache;
 
     private final boolean invoke(Object obj) {
-        return ((PoiCache) cache)._lambda$_nl_beldaza_n8_android_factory_PoiCache_3696((Poi) obj);
+        return cache.isInFavourites((Poi) obj);
     }
 
-    public CacheCheckPredicate(Object cache) {
+    public CacheCheckPredicate(PoiCache cache) {
         this.cache = cache;
     }
 

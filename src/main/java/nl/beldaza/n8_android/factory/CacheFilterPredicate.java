@@ -10,13 +10,13 @@ import nl.beldaza.n8_android.model.Poi;
  */
 final class CacheFilterPredicate implements Predicate {
 
-    private final Object cache;
+    private final PoiCache cache;
 
     private final boolean invoke(Object obj) {
-        return ((PoiCache) cache)._lambda$_nl_beldaza_n8_android_factory_PoiCache_2467((Poi)obj);
+        return cache.isNotFavourite((Poi)obj);
     }
 
-    public CacheFilterPredicate(Object cache) {
+    public CacheFilterPredicate(PoiCache cache) {
         this.cache = cache;
     }
 

@@ -4,20 +4,22 @@ import com.annimon.stream.function.Consumer;
 
 import java.util.List;
 
+import nl.beldaza.n8_android.model.Poi;
+
 /**
  * Consumer bound to a PoiCache and a List at construction. Each accepted value must be a String
  * and is handed, with that list, to the cache.
  */
 final class CacheNameListener implements Consumer {
 
-    private final Object list;
-    private final Object cache;
+    private final List<Poi> list;
+    private final PoiCache cache;
 
     private final void invoke(Object var) {
-        ((PoiCache) cache)._lambda$_nl_beldaza_n8_android_factory_PoiCache_5481((List) list, (String) var);
+        cache.addPoiById(list, (String) var);
     }
 
-    public CacheNameListener(Object cache, Object list) {
+    public CacheNameListener(PoiCache cache, List<Poi> list) {
         this.list = list;
         this.cache = cache;
     }

@@ -289,45 +289,33 @@ public class PoiCache {
     }
 
     /**
-     * The bodies of the lambdas above, one member each, for the stream helpers in this package.
+     * The bodies of the lambdas above, for the stream helpers in this package.
      */
-    boolean _lambda$_nl_beldaza_n8_android_factory_PoiCache_2467(Poi poi) {
+    boolean isNotFavourite(Poi poi) {
         return !isFavourite(poi.getId());
     }
 
-    static String _lambda$_nl_beldaza_n8_android_factory_PoiCache_2997(Poi p) {
+    static String idOf(Poi p) {
         return p.getId();
     }
 
-    boolean _lambda$_nl_beldaza_n8_android_factory_PoiCache_3696(Poi p) {
+    boolean isInFavourites(Poi p) {
         return favourites.contains(p.getId());
     }
 
-    static boolean _lambda$_nl_beldaza_n8_android_factory_PoiCache_4687(Poi p) {
+    static boolean isEvent(Poi p) {
         return p.isEvent();
     }
 
-    static String _lambda$_nl_beldaza_n8_android_factory_PoiCache_4754(Poi p) {
-        return p.getId();
+    void addPoiById(List<Poi> pois, String fId) {
+        pois.add(getPoiById(fId));
     }
 
-    void _lambda$_nl_beldaza_n8_android_factory_PoiCache_4911(List<Poi> relatedEvents, String fId) {
-        relatedEvents.add(getPoiById(fId));
-    }
-
-    static boolean _lambda$_nl_beldaza_n8_android_factory_PoiCache_5304(Poi p) {
+    static boolean isMuseum(Poi p) {
         return p.isMuseum();
     }
 
-    static String _lambda$_nl_beldaza_n8_android_factory_PoiCache_5348(Poi p) {
-        return p.getId();
-    }
-
-    void _lambda$_nl_beldaza_n8_android_factory_PoiCache_5481(List<Poi> relatedMuseums, String fId) {
-        relatedMuseums.add(getPoiById(fId));
-    }
-
-    static boolean _lambda$_nl_beldaza_n8_android_factory_PoiCache_5817(Poi poi, String category, Poi p) {
+    static boolean isSimilar(Poi poi, String category, Poi p) {
         return (!poi.getId().equals(p.getId()) &&
                 ((p.hasSecondaryCategory() && category.equals(p.getSecondaryCategory())) ||
                 (p.hasMainCategory() && category.equals(p.getMainCategory()))));

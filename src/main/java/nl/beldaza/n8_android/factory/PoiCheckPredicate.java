@@ -10,7 +10,7 @@ import nl.beldaza.n8_android.model.Poi;
  */
 final class PoiCheckPredicate implements Predicate {
     private final boolean invoke(Object obj) {
-        return PoiCache._lambda$_nl_beldaza_n8_android_factory_PoiCache_5304((Poi) obj);
+        return PoiCache.isMuseum((Poi) obj);
     }
 
     public PoiCheckPredicate() {

@@ -10,7 +10,7 @@ import nl.beldaza.n8_android.model.Poi;
  */
 final class PoiFilter implements Predicate {
     private final boolean invoke(Object obj) {
-        return PoiCache._lambda$_nl_beldaza_n8_android_factory_PoiCache_4687((Poi) obj);
+        return PoiCache.isEvent((Poi) obj);
     }
 
     public PoiFilter() {

@@ -5,21 +5,21 @@ import com.annimon.stream.function.Predicate;
 import nl.beldaza.n8_android.model.Poi;
 
 /**
- * Predicate that fixes a Poi and a String name at construction and passes both, plus each tested
+ * Predicate that fixes a Poi and a category at construction and passes both, plus each tested
  * Poi, to a static PoiCache helper.
  */
 final class PoiNamePredicate implements Predicate {
 
-    private final Object poi;
-    private final Object name;
+    private final Poi poi;
+    private final String category;
 
     private final boolean invoke(Object obj) {
-        return PoiCache._lambda$_nl_beldaza_n8_android_factory_PoiCache_5817((Poi) poi, (String) name,(Poi) obj);
+        return PoiCache.isSimilar(poi, category, (Poi) obj);
     }
 
-    public PoiNamePredicate(Object poi, Object name) {
+    public PoiNamePredicate(Poi poi, String category) {
         this.poi = poi;
-        this.name = name;
+        this.category = category;
     }
 
     public final boolean test(Object value) {

@@ -11,7 +11,7 @@ import nl.beldaza.n8_android.model.Poi;
 final class PoiValueFunction implements Function {
 
     private final Object invoke(Object obj) {
-        return PoiCache._lambda$_nl_beldaza_n8_android_factory_PoiCache_5348((Poi) obj);
+        return PoiCache.idOf((Poi) obj);
     }
 
     public PoiValueFunction() {
