@@ -37,7 +37,6 @@ import nl.beldaza.n8_android.R;
 import nl.beldaza.n8_android.adapters.FavoritesAdapter;
 import nl.beldaza.n8_android.factory.AnalyticsSingleton;
 import nl.beldaza.n8_android.factory.PoiCache;
-import nl.beldaza.n8_android.model.EventTime;
 import nl.beldaza.n8_android.model.Poi;
 import nl.beldaza.n8_android.model.Profile;
 import nl.beldaza.n8_android.services.RestClient;
@@ -294,19 +293,19 @@ public class DetailedMijnNachtFavorites extends AppCompatActivity
 
                             if (lhsFavoriteIndex != -1 && rhsFavoriteIndex != -1)
                             {
-                                return ((EventTime) lhs.getEventTimes().get(lhsFavoriteIndex)).getStartTime().compareTo(((EventTime) rhs.getEventTimes().get(rhsFavoriteIndex)).getStartTime());
+                                return lhs.getEventTimes().get(lhsFavoriteIndex).getStartTime().compareTo(rhs.getEventTimes().get(rhsFavoriteIndex).getStartTime());
                             }
                             else if (lhsFavoriteIndex != -1 && rhsFavoriteIndex == -1)
                             {
-                                return ((EventTime) lhs.getEventTimes().get(lhsFavoriteIndex)).getStartTime().compareTo(((EventTime) rhs.getEventTimes().get(0)).getStartTime());
+                                return lhs.getEventTimes().get(lhsFavoriteIndex).getStartTime().compareTo(rhs.getEventTimes().get(0).getStartTime());
                             }
                             else if (lhsFavoriteIndex == -1 && rhsFavoriteIndex != -1)
                             {
-                                return ((EventTime) lhs.getEventTimes().get(0)).getStartTime().compareTo(((EventTime) rhs.getEventTimes().get(rhsFavoriteIndex)).getStartTime());
+                                return lhs.getEventTimes().get(0).getStartTime().compareTo(rhs.getEventTimes().get(rhsFavoriteIndex).getStartTime());
                             }
                             else
                             {
-                                return ((EventTime) lhs.getEventTimes().get(0)).getStartTime().compareTo(((EventTime) rhs.getEventTimes().get(0)).getStartTime());
+                                return lhs.getEventTimes().get(0).getStartTime().compareTo(rhs.getEventTimes().get(0).getStartTime());
                             }
                         }
                         else if(lhs.getStart() != null && rhs.getStart() != null)

@@ -78,7 +78,7 @@ public class DetailedPoiActivityRoutes extends AppCompatActivity {
         Intent intent = getIntent();
         // A poiId takes precedence and is resolved through PoiCache. The serialized poi extra is
         // read only when no id was passed.
-        String poiId = (String) intent.getStringExtra("poiId");
+        String poiId = intent.getStringExtra("poiId");
         if (poiId != null) {
             this.poi = PoiCache.getInstance().getPoiById(poiId);
         } else {
@@ -109,8 +109,8 @@ public class DetailedPoiActivityRoutes extends AppCompatActivity {
         descriptionText.setTypeface(boldBodyTypeface);
 
         /* Get image */
-        if(((DetailedPoiActivityRoutes)this).getApplicationContext() != null) {
-            WeCityUtils weCityUtils = new WeCityUtils(((DetailedPoiActivityRoutes)this).getApplicationContext());
+        if(getApplicationContext() != null) {
+            WeCityUtils weCityUtils = new WeCityUtils(getApplicationContext());
             weCityUtils.setImage(poi,poiImage);
         }
 

@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         downspinner = (ImageView) findViewById(R.id.downspinner);
         eventnr = (TextView) findViewById(R.id.eventnr);
         textview1 = (RelativeLayout) findViewById(R.id.textview1);
-        view3 = (View) findViewById(R.id.view3);
+        view3 = findViewById(R.id.view3);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         subtoolbar = (RelativeLayout) findViewById(R.id.subtoolbar);
         // This is reset on every create. It is set to 1 on the UI thread when fetching or saving

@@ -211,7 +211,7 @@ public class PoiRoute extends AppCompatActivity implements OnMapReadyCallback, A
             }
             else {
                 // Zoom level 13 centred on the museum when there is no user position.
-                map.animateCamera(CameraUpdateFactory.newLatLngZoom(museumLocation, (float) 13));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(museumLocation, 13));
             }
 
 

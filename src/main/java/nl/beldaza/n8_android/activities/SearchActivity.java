@@ -18,10 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 import nl.beldaza.n8_android.AppThemeHelper;
@@ -120,8 +118,8 @@ public class SearchActivity extends AppCompatActivity {
         // always has a reference location.
         if (loc == null) {
             loc = new Location(" ");
-            loc.setLatitude(52.373174900);
-            loc.setLongitude(4.891464200);
+            loc.setLatitude(N8Utils.DEFAULT_LATITUDE);
+            loc.setLongitude(N8Utils.DEFAULT_LONGITUDE);
         }
 
         //Change typeFaces
@@ -340,7 +338,7 @@ public class SearchActivity extends AppCompatActivity {
             for (int i = 0; i < list.size(); i++) {
                 // An event passes if it starts at or after the chosen start and ends at or before
                 // the chosen end; events without a start are always dropped.
-                if (list.get(i).getStart() != null && !list.get(i).getStart().before((Date) StoreData.getInstance().getHashMapTime().get("start")) && !list.get(i).getEnd().after((Date) StoreData.getInstance().getHashMapTime().get("end"))) {
+                if (list.get(i).getStart() != null && !list.get(i).getStart().before(StoreData.getInstance().getHashMapTime().get("start")) && !list.get(i).getEnd().after(StoreData.getInstance().getHashMapTime().get("end"))) {
                     StoreData.getInstance().addSearchPois(list.get(i));
                     matchPoiList.add(list.get(i));
 
@@ -363,11 +361,11 @@ public class SearchActivity extends AppCompatActivity {
             return categorieFilter(matchPoiList);
         } else {
             for (int i = 0; i < poiList.size(); i++) {
-                for (int k = 0; k < ((List) StoreData.getInstance().getFilterOptions().get("museum")).size(); k++) {
+                for (int k = 0; k < StoreData.getInstance().getFilterOptions().get("museum").size(); k++) {
                     if (poiList.get(i).getRelated() != null) {
                         if (!poiList.get(i).getRelated().isEmpty()) {
                             if (poiList.get(i).getRelated().get(0).getTitle() != null) {
-                                if (StoreData.getInstance().getFilterOptions().get("museum") != null && poiList.get(i).getRelated().get(0).getTitle().equals(((List) StoreData.getInstance().getFilterOptions().get("museum")).get(k))) {
+                                if (StoreData.getInstance().getFilterOptions().get("museum") != null && poiList.get(i).getRelated().get(0).getTitle().equals(StoreData.getInstance().getFilterOptions().get("museum").get(k))) {
                                     StoreData.getInstance().addSearchPois(poiList.get(i));
                                     matchPoiList.add(poiList.get(i));
                                 }
@@ -395,8 +393,8 @@ public class SearchActivity extends AppCompatActivity {
         } else {
             for (int i = 0; i < poiList.size(); i++) {
                 Poi poi = poiList.get(i);
-                for (int k = 0; k < ((List) (StoreData.getInstance().getFilterOptions().get("categorie"))).size(); k++) {
-                    if (poi.hasSecondaryCategory() && StoreData.getInstance().getFilterOptions().get("categorie") != null && poi.getSecondaryCategoryString().equals(((List) StoreData.getInstance().getFilterOptions().get("categorie")).get(k))) {
+                for (int k = 0; k < StoreData.getInstance().getFilterOptions().get("categorie").size(); k++) {
+                    if (poi.hasSecondaryCategory() && StoreData.getInstance().getFilterOptions().get("categorie") != null && poi.getSecondaryCategoryString().equals(StoreData.getInstance().getFilterOptions().get("categorie").get(k))) {
                         StoreData.getInstance().addSearchPois(poi);
                         matchPoiList.add(poi);
                     }
@@ -416,14 +414,14 @@ public class SearchActivity extends AppCompatActivity {
     private List<Poi> voorzieningFilter(List<Poi> poiList) {
         List<Poi> matchPoiList = new ArrayList<>();
         // Null and empty both count as "no voorziening filter", so the list is returned unchanged.
-        if (CollectionUtils.isEmpty((Collection<?>) StoreData.getInstance().getFilterOptions().get("voorziening"))) {
+        if (CollectionUtils.isEmpty(StoreData.getInstance().getFilterOptions().get("voorziening"))) {
             matchPoiList = poiList;
             return matchPoiList;
         } else {
             for (Poi currentPoi : poiList) {
                 if (currentPoi.hasTags()) {
                     for (Feature feature : currentPoi.getFeatures().getTags()) {
-                        for (String voorziening : (List<String>) StoreData.getInstance().getFilterOptions().get("voorziening")) {
+                        for (String voorziening : StoreData.getInstance().getFilterOptions().get("voorziening")) {
                             // Exact, case-sensitive match between a stored voorziening and a tag
                             // value; the contains check keeps the poi in the result once.
                             if (voorziening.equals(feature.getValue()) && !matchPoiList.contains(currentPoi)) {
@@ -584,17 +582,17 @@ public class SearchActivity extends AppCompatActivity {
 
     //Verander kleur museum-optie
     public void sorteerOpMuseumBlauw() {
-        if (StoreData.getInstance().getFilterOptions().get("museum") == null || ((List) StoreData.getInstance().getFilterOptions().get("museum")).isEmpty()) {
+        if (StoreData.getInstance().getFilterOptions().get("museum") == null || StoreData.getInstance().getFilterOptions().get("museum").isEmpty()) {
             sorteerOpMuseumReset();
         } else {
             opMuseum.setBackgroundColor(AppThemeHelper.getColour(R.color.mijnnachtcolorPrimaryDark));
             opMuseum.setTextColor(Color.parseColor("#ffffff"));
             layoutmuseum.setBackgroundColor(AppThemeHelper.getColour(R.color.mijnnachtcolorPrimaryDark));
             opMuseumsvoorkeur.setTextColor(Color.parseColor("#ffffff"));
-            opMuseumsvoorkeur.setText(((String) ((List) StoreData.getInstance().getFilterOptions().get("museum")).get(0)).toString());
+            opMuseumsvoorkeur.setText(StoreData.getInstance().getFilterOptions().get("museum").get(0).toString());
 
             // More than one selection shows the first one followed by " .... ".
-            if (((List) StoreData.getInstance().getFilterOptions().get("museum")).size() > 1)
+            if (StoreData.getInstance().getFilterOptions().get("museum").size() > 1)
                 opMuseumsvoorkeur.append(" .... ");
 
         }
@@ -611,17 +609,17 @@ public class SearchActivity extends AppCompatActivity {
 
     //Verander kleur categorie-optie
     public void sorteerOpCategorieBlauw() {
-        if (StoreData.getInstance().getFilterOptions().get("categorie") == null || ((List) StoreData.getInstance().getFilterOptions().get("categorie")).isEmpty()) {
+        if (StoreData.getInstance().getFilterOptions().get("categorie") == null || StoreData.getInstance().getFilterOptions().get("categorie").isEmpty()) {
             sorteerOpCategorieReset();
         } else {
             opCategorie.setBackgroundColor(AppThemeHelper.getColour(R.color.mijnnachtcolorPrimaryDark));
             opCategorie.setTextColor(Color.parseColor("#ffffff"));
             layoutcategorie.setBackgroundColor(AppThemeHelper.getColour(R.color.mijnnachtcolorPrimaryDark));
             opCategorievoorkeur.setTextColor(Color.parseColor("#ffffff"));
-            opCategorievoorkeur.setText(((String) ((List) StoreData.getInstance().getFilterOptions().get("categorie")).get(0)).toString());
+            opCategorievoorkeur.setText(StoreData.getInstance().getFilterOptions().get("categorie").get(0).toString());
 
             // More than one selection shows the first one followed by " .... ".
-            if (((List) StoreData.getInstance().getFilterOptions().get("categorie")).size() > 1)
+            if (StoreData.getInstance().getFilterOptions().get("categorie").size() > 1)
                 opCategorievoorkeur.append(" .... ");
         }
     }
@@ -648,7 +646,7 @@ public class SearchActivity extends AppCompatActivity {
 
             // The label comes from the selected voorziening list, but the count for the " .... "
             // suffix comes from the voorziening filter option.
-            if (((List) StoreData.getInstance().getFilterOptions().get("voorziening")).size() > 1)
+            if (StoreData.getInstance().getFilterOptions().get("voorziening").size() > 1)
                 opVoorzieningvoorkeur.append(" .... ");
         }
     }
@@ -666,7 +664,7 @@ public class SearchActivity extends AppCompatActivity {
     public void setZoekText() {
         if (StoreData.getInstance().getZoekText() != null && !StoreData.getInstance().getZoekText().isEmpty()) {
             for (int i = 0; i < StoreData.getInstance().getZoekText().size(); i++) {
-                zoekText.append((CharSequence) StoreData.getInstance().getZoekText().get(i));
+                zoekText.append(StoreData.getInstance().getZoekText().get(i));
             }
         }
     }

@@ -102,8 +102,8 @@ public class SearchActivityMuseums extends AppCompatActivity {
         if (loc == null) {
             // Fixed coordinates used only when no last known location exists.
             loc = new Location(" ");
-            loc.setLatitude(52.3731749);
-            loc.setLongitude(4.8914642);
+            loc.setLatitude(N8Utils.DEFAULT_LATITUDE);
+            loc.setLongitude(N8Utils.DEFAULT_LONGITUDE);
         }
 
         // Fills in the result count before the user types, based on filters already held in

@@ -8,19 +8,19 @@ import nl.beldaza.n8_android.model.Poi;
  * Predicate bound to one PoiCache instance, given at construction. Each tested value must be a Poi
  * and is passed to that instance.
  */
-final class CacheFilterPredicate implements Predicate {
+final class CacheFilterPredicate implements Predicate<Poi> {
 
     private final PoiCache cache;
 
-    private final boolean invoke(Object obj) {
-        return cache.isNotFavourite((Poi)obj);
+    private final boolean invoke(Poi obj) {
+        return cache.isNotFavourite(obj);
     }
 
     public CacheFilterPredicate(PoiCache cache) {
         this.cache = cache;
     }
 
-    public final boolean test(Object value) {
+    public final boolean test(Poi value) {
         return this.invoke(value);
     }
 }

@@ -10,13 +10,13 @@ import nl.beldaza.n8_android.model.Poi;
  * Consumer bound to a PoiCache and a List at construction. Each accepted value must be a String
  * and is handed, with that list, to the cache.
  */
-final class CacheNameConsumer implements Consumer {
+final class CacheNameConsumer implements Consumer<String> {
 
     private final PoiCache cache;
     private final List<Poi> list;
 
-    private final void invoke(Object obj) {
-        cache.addPoiById(list, (String) obj);
+    private final void invoke(String obj) {
+        cache.addPoiById(list, obj);
     }
 
     public CacheNameConsumer(PoiCache cache, List<Poi> list) {
@@ -24,7 +24,7 @@ final class CacheNameConsumer implements Consumer {
         this.list = list;
     }
 
-    public final void accept(Object value) {
+    public final void accept(String value) {
         this.invoke(value);
     }
 }

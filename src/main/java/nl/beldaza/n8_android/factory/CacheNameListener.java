@@ -10,13 +10,13 @@ import nl.beldaza.n8_android.model.Poi;
  * Consumer bound to a PoiCache and a List at construction. Each accepted value must be a String
  * and is handed, with that list, to the cache.
  */
-final class CacheNameListener implements Consumer {
+final class CacheNameListener implements Consumer<String> {
 
     private final List<Poi> list;
     private final PoiCache cache;
 
-    private final void invoke(Object var) {
-        cache.addPoiById(list, (String) var);
+    private final void invoke(String var) {
+        cache.addPoiById(list, var);
     }
 
     public CacheNameListener(PoiCache cache, List<Poi> list) {
@@ -24,7 +24,7 @@ final class CacheNameListener implements Consumer {
         this.cache = cache;
     }
 
-    public final void accept(Object value) {
+    public final void accept(String value) {
         this.invoke(value);
     }
 }

@@ -8,15 +8,15 @@ import nl.beldaza.n8_android.model.Poi;
  * Stream Predicate that tests a Poi with a static PoiCache helper; a non-Poi argument throws
  * ClassCastException.
  */
-final class PoiCheckPredicate implements Predicate {
-    private final boolean invoke(Object obj) {
-        return PoiCache.isMuseum((Poi) obj);
+final class PoiCheckPredicate implements Predicate<Poi> {
+    private final boolean invoke(Poi obj) {
+        return PoiCache.isMuseum(obj);
     }
 
     public PoiCheckPredicate() {
     }
 
-    public final boolean test(Object value) {
+    public final boolean test(Poi value) {
         return this.invoke(value);
     }
 }

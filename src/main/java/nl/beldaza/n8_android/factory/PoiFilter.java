@@ -8,15 +8,15 @@ import nl.beldaza.n8_android.model.Poi;
  * Stream Predicate that tests a Poi with a static PoiCache helper; a non-Poi argument throws
  * ClassCastException.
  */
-final class PoiFilter implements Predicate {
-    private final boolean invoke(Object obj) {
-        return PoiCache.isEvent((Poi) obj);
+final class PoiFilter implements Predicate<Poi> {
+    private final boolean invoke(Poi obj) {
+        return PoiCache.isEvent(obj);
     }
 
     public PoiFilter() {
     }
 
-    public final boolean test(Object value) {
+    public final boolean test(Poi value) {
         return this.invoke(value);
     }
 }

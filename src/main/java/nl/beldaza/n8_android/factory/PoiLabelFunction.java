@@ -8,16 +8,16 @@ import nl.beldaza.n8_android.model.Poi;
  * Stream Function that maps a Poi through a static PoiCache helper; a non-Poi argument throws
  * ClassCastException.
  */
-final class PoiLabelFunction implements Function {
+final class PoiLabelFunction implements Function<Poi, String> {
 
-    private final Object invoke(Object obj) {
-        return PoiCache.idOf((Poi) obj);
+    private final String invoke(Poi obj) {
+        return PoiCache.idOf(obj);
     }
 
     public PoiLabelFunction() {
     }
 
-    public final Object apply(Object value) {
+    public final String apply(Poi value) {
         return this.invoke(value);
     }
 }

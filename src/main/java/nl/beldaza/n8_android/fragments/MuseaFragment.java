@@ -126,7 +126,7 @@ public class MuseaFragment extends Fragment  implements OnMapReadyCallback{
 		tb.setBackgroundColor(Color.parseColor("#e6e6e6"));
 
 		RelativeLayout relativeLayout2 = (RelativeLayout) myView.findViewById(R.id.relativeLayout2);
-		View view3 = (View) myView.findViewById(R.id.view3);
+		View view3 = myView.findViewById(R.id.view3);
 		RelativeLayout  textview1 = (RelativeLayout) myView.findViewById(R.id.textview1);
 		eventnr = (TextView) myView.findViewById(R.id.eventnr);
 
