@@ -56,7 +56,7 @@ public class FavoriteCodeActivity extends AppCompatActivity {
         AnalyticsSingleton.getInstance().log("MyNightFavouritesSync", "Show");
         // Fills poiList from PoiCache in the background. filterEvents reads poiList later, so the
         // favourites can only be matched against events once this task has stored them.
-        new HttpAsyncTask1().execute();
+        new LoadEventsAsyncTask().execute();
 
         FrameLayout provideClickMap = (FrameLayout) findViewById(R.id.clickAreaMap);
 
@@ -160,7 +160,7 @@ public class FavoriteCodeActivity extends AppCompatActivity {
 
     }
 
-    private class HttpAsyncTask1 extends AsyncTask<List<Poi>, Void, List<Poi>> {
+    private class LoadEventsAsyncTask extends AsyncTask<List<Poi>, Void, List<Poi>> {
 
         @Override
         protected final List<Poi> doInBackground(List<Poi>... params) {

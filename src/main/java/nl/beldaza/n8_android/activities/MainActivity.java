@@ -135,19 +135,19 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 
         // The stored values are "Quick", "List", "Grid" and "Map", written by the listener below.
         // A missing or unknown value falls back to the list icon.
-        String bouwstijlen = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("Spinner-setting", "List");
+        String spinnerSetting = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("Spinner-setting", "List");
 
         // The stored mode is selected too, so the spinner's first selection event keeps it.
-        if(bouwstijlen.equals("Quick")){
+        if(spinnerSetting.equals("Quick")){
             spinner.setBackgroundResource(R.drawable.quickselection_icon);
             spinner.setSelection(0);
-        } else if(bouwstijlen.equals("List")){
+        } else if(spinnerSetting.equals("List")){
             spinner.setBackgroundResource(R.drawable.list_view);
             spinner.setSelection(1);
-        } else if(bouwstijlen.equals("Grid")){
+        } else if(spinnerSetting.equals("Grid")){
             spinner.setBackgroundResource(R.drawable.tiles_view);
             spinner.setSelection(2);
-        } else if(bouwstijlen.equals("Map")) {
+        } else if(spinnerSetting.equals("Map")) {
             spinner.setBackgroundResource(R.drawable.map);
             spinner.setSelection(3);
         } else {
@@ -575,9 +575,9 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 
         // An empty string is treated the same as a missing extra. Each extra is removed after use,
         // so a later onResume does not act on it again.
-        String searchyolo = getIntent().getStringExtra("search");
-        if (searchyolo !=null &&
-                !searchyolo.isEmpty()) {
+        String search = getIntent().getStringExtra("search");
+        if (search !=null &&
+                !search.isEmpty()) {
             viewPager.setCurrentItem(1);
             getIntent().removeExtra("search");
         }

@@ -25,8 +25,8 @@ public class CategorieDialogBoxAdapter extends ArrayAdapter<String> {
 
     private final Typeface bodyTypeface;
 
-    public CategorieDialogBoxAdapter(Context context, List<String> users, String categorie) {
-        super(context, 0, users);
+    public CategorieDialogBoxAdapter(Context context, List<String> categories, String categorie) {
+        super(context, 0, categories);
         bodyTypeface = AppThemeHelper.bodyTypeface(AppThemeHelper.TypeFaceStyle.Regular);
     }
 
@@ -34,7 +34,7 @@ public class CategorieDialogBoxAdapter extends ArrayAdapter<String> {
     @Override
     public View getView(int position, View convertView, @NonNull ViewGroup parent) {
         // Get the data item for this position
-        final String poi = getItem(position);        // Check if an existing view is being reused, otherwise inflate the view
+        final String name = getItem(position);        // Check if an existing view is being reused, otherwise inflate the view
         // Recycled rows arrive with the previous item's colours and listener, so everything below
         // is set again on every call.
         if (convertView == null) {
@@ -46,14 +46,14 @@ public class CategorieDialogBoxAdapter extends ArrayAdapter<String> {
         RelativeLayout layout = (RelativeLayout) convertView.findViewById(R.id.museumTitleLayout);
 
         // Populate the data into the template view using the data object
-        if(poi != null ){
-            titleTxt.setText(poi);
+        if(name != null ){
+            titleTxt.setText(name);
         }
         // When a selection exists, each row's colours depend only on whether its own name is in
         // it.
         if(!StoreData.getInstance().getSelectedCategories().isEmpty() && StoreData.getInstance().getSelectedCategories() != null )
         {
-            if(StoreData.getInstance().getSelectedCategories().contains( poi)){
+            if(StoreData.getInstance().getSelectedCategories().contains( name)){
                 layout.setBackgroundColor(AppThemeHelper.getColour(R.color.mijnnachtcolorPrimaryDark));
                 titleTxt.setTextColor(Color.parseColor("#ffffff"));
             }else{
@@ -80,20 +80,20 @@ public class CategorieDialogBoxAdapter extends ArrayAdapter<String> {
                 // Both add branches do the same thing. The name goes into the filter list and the
                 // selected set, and the whole filter list is stored under "categorie".
                 if(StoreData.getInstance().getSelectedCategories().isEmpty()) {
-                    StoreData.getInstance().addFilterListCategories(poi);
-                    StoreData.getInstance().addSelectedCategories(poi);
+                    StoreData.getInstance().addFilterListCategories(name);
+                    StoreData.getInstance().addSelectedCategories(name);
                     StoreData.getInstance().addFilterOptions("categorie", StoreData.getInstance().getFilterListCategories());
                     notifyDataSetChanged();
-                }else if(!(StoreData.getInstance().getSelectedCategories().contains(poi))) {
-                    StoreData.getInstance().addFilterListCategories( poi);
-                    StoreData.getInstance().addSelectedCategories(poi);
+                }else if(!(StoreData.getInstance().getSelectedCategories().contains(name))) {
+                    StoreData.getInstance().addFilterListCategories( name);
+                    StoreData.getInstance().addSelectedCategories(name);
                     StoreData.getInstance().addFilterOptions("categorie", StoreData.getInstance().getFilterListCategories());
                     notifyDataSetChanged();
                 }else{
                     // Removal undoes both lists but passes only this name to removeFilterOption.
-                    StoreData.getInstance().removeFilterCategories(poi);
-                    StoreData.getInstance().removeSelectedCategories(poi);
-                    StoreData.getInstance().removeFilterOption("categorie", poi);
+                    StoreData.getInstance().removeFilterCategories(name);
+                    StoreData.getInstance().removeSelectedCategories(name);
+                    StoreData.getInstance().removeFilterOption("categorie", name);
                     // Redraws every row so the highlight follows the new selection.
                     notifyDataSetChanged();
                 }

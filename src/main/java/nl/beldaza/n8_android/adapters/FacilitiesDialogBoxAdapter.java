@@ -26,8 +26,8 @@ public class FacilitiesDialogBoxAdapter extends ArrayAdapter<String> {
 
     private final Typeface bodyTypeface;
 
-    public FacilitiesDialogBoxAdapter(Context context, List<String> users) {
-        super(context, 0, users);
+    public FacilitiesDialogBoxAdapter(Context context, List<String> facilities) {
+        super(context, 0, facilities);
         bodyTypeface = AppThemeHelper.bodyTypeface(AppThemeHelper.TypeFaceStyle.Regular);
     }
 

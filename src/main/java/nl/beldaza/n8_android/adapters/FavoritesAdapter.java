@@ -33,8 +33,8 @@ public class FavoritesAdapter extends ArrayAdapter<Poi> {
     private Typeface bodyTypefaceBold;
     private Typeface bodyTypeface;
 
-    public FavoritesAdapter(Context context, List<Poi> users, DetailedMijnNachtFavorites activity) {
-        super(context, 0, users);
+    public FavoritesAdapter(Context context, List<Poi> favorites, DetailedMijnNachtFavorites activity) {
+        super(context, 0, favorites);
         mainHeadingTypeface = AppThemeHelper.mainHeadingTypeface();
         bodyTypeface = AppThemeHelper.bodyTypeface(AppThemeHelper.TypeFaceStyle.Regular);
         bodyTypefaceBold = AppThemeHelper.bodyTypeface(AppThemeHelper.TypeFaceStyle.Bold);

@@ -21,11 +21,11 @@ import nl.beldaza.n8_android.factory.StoreData;
  * so it outlives the dialog.
  */
 public class SorterenDialogBoxAdapter extends ArrayAdapter<String> {
-    private final Typeface bpdyTypeface;
+    private final Typeface bodyTypeface;
 
     public SorterenDialogBoxAdapter(Context context, List<String> sorteren) {
         super(context, 0, sorteren);
-         bpdyTypeface = AppThemeHelper.bodyTypeface(AppThemeHelper.TypeFaceStyle.Regular);
+         bodyTypeface = AppThemeHelper.bodyTypeface(AppThemeHelper.TypeFaceStyle.Regular);
 
     }
 
@@ -40,7 +40,7 @@ public class SorterenDialogBoxAdapter extends ArrayAdapter<String> {
         RelativeLayout parentLayout = (RelativeLayout) convertView.findViewById(R.id.sorterenLayout);
         TextView title = (TextView) convertView.findViewById(R.id.sorteren);
         //font
-        title.setTypeface(bpdyTypeface);
+        title.setTypeface(bodyTypeface);
         title.setText(sorterenText);
 
         // The selected option gets the highlight colour with white text. Every other option gets a

@@ -24,9 +24,9 @@ import nl.beldaza.n8_android.factory.StoreData;
 public class VoorzieningDialogBoxAdapter extends ArrayAdapter<String> {
     private final Typeface bodyTypeface;
 
-    public VoorzieningDialogBoxAdapter(Context context, List<String> artists){
+    public VoorzieningDialogBoxAdapter(Context context, List<String> voorzieningen){
         // Resource 0 is passed because getView always inflates its own layout.
-        super(context, 0, artists);
+        super(context, 0, voorzieningen);
         bodyTypeface = AppThemeHelper.bodyTypeface(AppThemeHelper.TypeFaceStyle.Regular);
     }
 

@@ -24,9 +24,9 @@ import nl.beldaza.n8_android.factory.StoreData;
 public class WijkDialogBoxAdapter extends ArrayAdapter<String> {
     private final Typeface bodyTypeface;
 
-    public WijkDialogBoxAdapter(Context context, List<String> artists){
+    public WijkDialogBoxAdapter(Context context, List<String> wijken){
         // Resource 0 is passed because getView inflates list_item_dialogbox_wijk itself.
-        super(context, 0, artists);
+        super(context, 0, wijken);
         bodyTypeface = AppThemeHelper.bodyTypeface(AppThemeHelper.TypeFaceStyle.Regular);
     }
 
