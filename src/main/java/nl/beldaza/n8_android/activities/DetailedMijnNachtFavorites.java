@@ -40,6 +40,7 @@ import nl.beldaza.n8_android.factory.PoiCache;
 import nl.beldaza.n8_android.model.Poi;
 import nl.beldaza.n8_android.model.Profile;
 import nl.beldaza.n8_android.services.RestClient;
+import nl.beldaza.n8_android.utils.BroadcastEvent;
 import nl.beldaza.n8_android.utils.PoiHelper;
 import nl.beldaza.n8_android.utils.UIHelper;
 
@@ -199,7 +200,7 @@ public class DetailedMijnNachtFavorites extends AppCompatActivity
         super.onResume();
         // onPause removed the onCreate filter too, so both actions are registered here, each once.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
-        IntentFilter filter = new IntentFilter("favourites-updated");
+        IntentFilter filter = new IntentFilter(BroadcastEvent.FAVOURITES_UPDATED);
         filter.addAction("favorite-update-detailed");
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, filter);
     }

@@ -36,6 +36,7 @@ import java.util.Arrays;
 import nl.beldaza.n8_android.AppThemeHelper;
 import nl.beldaza.n8_android.R;
 import nl.beldaza.n8_android.factory.AnalyticsSingleton;
+import nl.beldaza.n8_android.utils.BroadcastEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -264,7 +265,7 @@ public class LogInFacebook extends AppCompatActivity {
      * a login or logout.
      */
     private void callInlogUpdate() {
-        Intent intent = new Intent("inlog");
+        Intent intent = new Intent(BroadcastEvent.FACEBOOK_LOGIN);
         LocalBroadcastManager.getInstance((getApplicationContext())).sendBroadcast(intent);
         AnalyticsSingleton.getInstance().log("LogInFacebook", "LoggedIntoFacebook");
     }

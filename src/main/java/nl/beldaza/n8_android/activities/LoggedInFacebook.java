@@ -32,6 +32,7 @@ import nl.beldaza.n8_android.R;
 import nl.beldaza.n8_android.factory.AnalyticsSingleton;
 import nl.beldaza.n8_android.factory.PoiCache;
 import nl.beldaza.n8_android.services.RoundedImageView;
+import nl.beldaza.n8_android.utils.BroadcastEvent;
 
 /**
  * Profile screen. It shows the favourite count and, when a Facebook access token exists, the
@@ -196,7 +197,7 @@ public class LoggedInFacebook extends AppCompatActivity {
      * Uses the same "inlog" action as LogInFacebook, but logs a logout event.
      */
     private void callInlogUpdate() {
-        Intent intent = new Intent("inlog");
+        Intent intent = new Intent(BroadcastEvent.FACEBOOK_LOGIN);
         LocalBroadcastManager.getInstance((getApplicationContext())).sendBroadcast(intent);
         AnalyticsSingleton.getInstance().log("LoggedInFacebook", "LoggedOutFacebook");
     }

@@ -55,6 +55,7 @@ import nl.beldaza.n8_android.fragments.RoutesFragment;
 import nl.beldaza.n8_android.model.Profile;
 import nl.beldaza.n8_android.services.RestClient;
 import nl.beldaza.n8_android.services.RestClientFavorites;
+import nl.beldaza.n8_android.utils.BroadcastEvent;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -126,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         viewPager.setPageTransformer(true, new DepthPageTransformer());
   //favourite count
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(
-                mMessageReceiver, new IntentFilter("favourites-updated"));
+                mMessageReceiver, new IntentFilter(BroadcastEvent.FAVOURITES_UPDATED));
         //spinner
 
         spinner = (Spinner)findViewById(R.id.spinner);
@@ -688,7 +689,7 @@ row.setVisibility(View.GONE);
                 // a grant broadcasts "data-reloaded".
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //herlaad data
-                    Intent intent = new Intent("data-reloaded");
+                    Intent intent = new Intent(BroadcastEvent.DATA_RELOADED);
                     LocalBroadcastManager.getInstance(N8App.getContext()).sendBroadcast(intent);
 
                 }

@@ -34,6 +34,7 @@ import nl.beldaza.n8_android.factory.PoiCache;
 import nl.beldaza.n8_android.factory.StoreData;
 import nl.beldaza.n8_android.model.Feature;
 import nl.beldaza.n8_android.model.Poi;
+import nl.beldaza.n8_android.utils.BroadcastEvent;
 import nl.beldaza.n8_android.utils.N8Utils;
 
 public class SearchActivityMuseums extends AppCompatActivity {
@@ -475,7 +476,7 @@ public class SearchActivityMuseums extends AppCompatActivity {
     private void sendBroadcastMessage() {
         // The action string must match the filter receivers registered with. LocalBroadcastManager
         // delivers only inside this app's process.
-        Intent intent = new Intent("search-results-museum");
+        Intent intent = new Intent(BroadcastEvent.SEARCH_RESULTS_MUSEUM);
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 

@@ -26,6 +26,7 @@ import nl.beldaza.n8_android.factory.AnalyticsSingleton;
 import nl.beldaza.n8_android.factory.PoiCache;
 import nl.beldaza.n8_android.model.Poi;
 import nl.beldaza.n8_android.services.WeCityUtils;
+import nl.beldaza.n8_android.utils.BroadcastEvent;
 import nl.beldaza.n8_android.utils.PoiHelper;
 
 /**
@@ -59,7 +60,7 @@ public class MuseaRelatedAdapter extends ArrayAdapter<Poi> {
         // Registered once, and held weakly by the manager, so the adapter is let go with its
         // screen.
         LocalBroadcastManager.getInstance(context).registerReceiver(new WeakReceiver(mMessageReceiver),
-                new IntentFilter("favourites-updated"));
+                new IntentFilter(BroadcastEvent.FAVOURITES_UPDATED));
     }
 
     @Override

@@ -25,6 +25,7 @@ import nl.beldaza.n8_android.factory.PoiCache;
 import nl.beldaza.n8_android.factory.StoreData;
 import nl.beldaza.n8_android.model.Poi;
 import nl.beldaza.n8_android.services.WeCityUtils;
+import nl.beldaza.n8_android.utils.BroadcastEvent;
 import nl.beldaza.n8_android.utils.N8Utils;
 import nl.beldaza.n8_android.utils.PoiHelper;
 
@@ -55,7 +56,7 @@ public class ProgrammaGridviewAdapter extends ReloadAwareAdapter {
         // changes made outside this adapter. It is registered once, and the manager holds it
         // weakly, so the adapter is let go with its screen.
         LocalBroadcastManager.getInstance(context).registerReceiver(new WeakReceiver(mMessageReceiver),
-                new IntentFilter("favourites-updated"));
+                new IntentFilter(BroadcastEvent.FAVOURITES_UPDATED));
     }
 
     @Override

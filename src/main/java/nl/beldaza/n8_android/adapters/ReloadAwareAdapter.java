@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import nl.beldaza.n8_android.model.Poi;
+import nl.beldaza.n8_android.utils.BroadcastEvent;
 
 /**
  * Base adapter that keeps its own copy of the POI list and refills it through refreshData whenever
@@ -24,7 +25,7 @@ public abstract class ReloadAwareAdapter extends BaseAdapter {
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if("data-reloaded".equals(intent.getAction())){
+            if(BroadcastEvent.DATA_RELOADED.equals(intent.getAction())){
                 refreshData();
             }
         }
@@ -36,7 +37,7 @@ public abstract class ReloadAwareAdapter extends BaseAdapter {
     public ReloadAwareAdapter(Context context) {
         this.context = context;
         LocalBroadcastManager.getInstance(context).registerReceiver(registeredReceiver,
-                new IntentFilter("data-reloaded"));
+                new IntentFilter(BroadcastEvent.DATA_RELOADED));
 
         // This runs before any subclass constructor body. Implementations of refreshData must
         // therefore not depend on subclass fields.

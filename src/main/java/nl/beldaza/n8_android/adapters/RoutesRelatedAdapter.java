@@ -27,6 +27,7 @@ import nl.beldaza.n8_android.factory.AnalyticsSingleton;
 import nl.beldaza.n8_android.factory.PoiCache;
 import nl.beldaza.n8_android.model.Poi;
 import nl.beldaza.n8_android.services.WeCityUtils;
+import nl.beldaza.n8_android.utils.BroadcastEvent;
 import nl.beldaza.n8_android.utils.PoiHelper;
 
 /**
@@ -65,7 +66,7 @@ public class RoutesRelatedAdapter extends ArrayAdapter<Poi> {
         //Favourite. Registered once, and held weakly by the manager, so the adapter is let go with
         // its screen.
         LocalBroadcastManager.getInstance(context).registerReceiver(new WeakReceiver(mMessageReceiver),
-                new IntentFilter("favourites-updated"));
+                new IntentFilter(BroadcastEvent.FAVOURITES_UPDATED));
     }
 
     @NonNull

@@ -18,6 +18,7 @@ import java.util.Set;
 import nl.beldaza.n8_android.N8App;
 import nl.beldaza.n8_android.model.Poi;
 import nl.beldaza.n8_android.services.RestClient;
+import nl.beldaza.n8_android.utils.BroadcastEvent;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -151,7 +152,7 @@ public class PoiCache {
     }
 
     private void notifyFavouritesUpdated() {
-        Intent intent = new Intent("favourites-updated");
+        Intent intent = new Intent(BroadcastEvent.FAVOURITES_UPDATED);
         LocalBroadcastManager.getInstance(N8App.getContext()).sendBroadcast(intent);
     }
 

@@ -34,6 +34,7 @@ import nl.beldaza.n8_android.activities.ScanTicket;
 import nl.beldaza.n8_android.activities.Tutorial;
 import nl.beldaza.n8_android.factory.AnalyticsSingleton;
 import nl.beldaza.n8_android.factory.PoiCache;
+import nl.beldaza.n8_android.utils.BroadcastEvent;
 
 /**
  * The "my night" screen, with rows for the programme, the account, the ticket, information, the
@@ -98,9 +99,9 @@ public class MijnnachtFragment extends Fragment {
 		// These action strings must match the senders exactly, or the count and the subtitle stop
 		// updating. Both receivers are removed in onDestroy.
 		LocalBroadcastManager.getInstance(getActivity()).
-				registerReceiver(mMessageReceiver, new IntentFilter("favourites-updated"));
+				registerReceiver(mMessageReceiver, new IntentFilter(BroadcastEvent.FAVOURITES_UPDATED));
 		LocalBroadcastManager.getInstance(getActivity()).
-				registerReceiver(mInlogMessageReceiver, new IntentFilter("inlog"));
+				registerReceiver(mInlogMessageReceiver, new IntentFilter(BroadcastEvent.FACEBOOK_LOGIN));
 
 		Toolbar Toolbar 	 = (Toolbar) myView.findViewById(R.id.toolbar);
 		TextView title 		 = (TextView) myView.findViewById(R.id.toolbar_title);

@@ -48,6 +48,7 @@ import nl.beldaza.n8_android.factory.AnalyticsSingleton;
 import nl.beldaza.n8_android.factory.PoiCache;
 import nl.beldaza.n8_android.model.Poi;
 import nl.beldaza.n8_android.services.WeCityUtils;
+import nl.beldaza.n8_android.utils.BroadcastEvent;
 import nl.beldaza.n8_android.utils.N8Utils;
 
 /**
@@ -181,10 +182,10 @@ public class MuseaFragment extends Fragment  implements OnMapReadyCallback{
 		// One receiver serves both actions and branches on the action string in onReceive. The
 		// single unregister in onDestroyView removes both filters.
 		LocalBroadcastManager.getInstance(getActivity()).
-				registerReceiver(mMessageReceiver, new IntentFilter("search-results-museum"));
+				registerReceiver(mMessageReceiver, new IntentFilter(BroadcastEvent.SEARCH_RESULTS_MUSEUM));
 
 		LocalBroadcastManager.getInstance(getActivity()).
-				registerReceiver(mMessageReceiver, new IntentFilter("data-reloaded"));
+				registerReceiver(mMessageReceiver, new IntentFilter(BroadcastEvent.DATA_RELOADED));
 
 		cross.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -291,11 +292,11 @@ public class MuseaFragment extends Fragment  implements OnMapReadyCallback{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if ("search-results-museum".equals(action)) {
+			if (BroadcastEvent.SEARCH_RESULTS_MUSEUM.equals(action)) {
 				listView.setAdapter(new MuseaPoiAdapter(getContext()));
 				gridView.setAdapter(new MuseaGridAdapter(getContext()));
 				updateMap();
-			} else if ("data-reloaded".equals(action)) {
+			} else if (BroadcastEvent.DATA_RELOADED.equals(action)) {
 				updateMap();
 			}
 		}

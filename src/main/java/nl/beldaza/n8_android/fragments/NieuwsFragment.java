@@ -27,6 +27,7 @@ import nl.beldaza.n8_android.adapters.NieuwsAdapter;
 import nl.beldaza.n8_android.factory.AnalyticsSingleton;
 import nl.beldaza.n8_android.factory.StoreData;
 import nl.beldaza.n8_android.fragments.components.GTKListView;
+import nl.beldaza.n8_android.utils.BroadcastEvent;
 import nl.beldaza.n8_android.utils.UIHelper;
 
 /**
@@ -148,7 +149,7 @@ public class NieuwsFragment extends Fragment {
                                 swipeContainer.setRefreshing(false);
                                 // Screens listening for "data-reloaded" refresh from the new data.
                                 // LocalBroadcastManager keeps the broadcast inside this process.
-                                Intent i = new Intent("data-reloaded");
+                                Intent i = new Intent(BroadcastEvent.DATA_RELOADED);
                                 LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i);
                             }
                         });

@@ -55,6 +55,7 @@ import nl.beldaza.n8_android.factory.StoreData;
 import nl.beldaza.n8_android.model.Poi;
 import nl.beldaza.n8_android.services.WeCityUtils;
 import nl.beldaza.n8_android.swipeDeck.SwipeDeck;
+import nl.beldaza.n8_android.utils.BroadcastEvent;
 
 /**
  * Shows the programme in four modes (swipe deck, list, tiles, map), one at a time, chosen with the
@@ -93,7 +94,7 @@ public class ProgrammaFragment extends Fragment implements OnMapReadyCallback {
         @Override
         public void onReceive(Context context, Intent intent) {
             //Fetch the search results
-            if ("search-results".equals(intent.getAction())) {
+            if (BroadcastEvent.SEARCH_RESULTS.equals(intent.getAction())) {
                 map.clear();
                 new HttpAsyncTask().execute();
             }
@@ -271,7 +272,7 @@ public class ProgrammaFragment extends Fragment implements OnMapReadyCallback {
 
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver,
-                new IntentFilter("search-results"));
+                new IntentFilter(BroadcastEvent.SEARCH_RESULTS));
 
         // Everything starts hidden; the spinner's first selection callback shows the view for
         // position 0.
