@@ -88,7 +88,7 @@ public class DetailedMijnNachtFavorites extends AppCompatActivity
         FrameLayout clickAreaRight = (FrameLayout) findViewById(R.id.clickAreaMap);
 
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             getWindow().setStatusBarColor(AppThemeHelper.getColour(R.color.mijnnachtcolorPrimaryDark));
         }

@@ -44,7 +44,7 @@ public class DetailedPoiActivityMusea extends AppCompatActivity {
     private ListView musea;
     private RecyclerView facilityRecyclerView;
     private ImageView moreLessIcon, instagramIcon, twitterIcon, facebookIcon;
-    private android.widget.TextView website, moreLesstext, descriptionText, postcodePlaat;
+    private TextView website, moreLesstext, descriptionText, postcodePlaat;
     private ScrollView scrollView;
     private int descriptionIndex = 0;
     private RelativeLayout facilityBlock, tagsLayout;
@@ -61,7 +61,7 @@ public class DetailedPoiActivityMusea extends AppCompatActivity {
 
         // Window.setStatusBarColor only exists from API 21 (Lollipop), so older devices keep the
         // theme's status bar colour.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(this.getResources().getColor(R.color.museacolorPrimaryDark));
 
@@ -74,8 +74,8 @@ public class DetailedPoiActivityMusea extends AppCompatActivity {
         TextView eventueltText = (TextView) findViewById(R.id.eventText2);
         TextView evenementen = (TextView) findViewById(R.id.evenementenMusea);
         TextView distance = (TextView) findViewById(R.id.afstandMusea);
-        android.widget.ImageView imageView = (ImageView) findViewById(R.id.poiImage);
-        android.widget.ImageView gradient = (ImageView) findViewById(R.id.gradient);
+        ImageView imageView = (ImageView) findViewById(R.id.poiImage);
+        ImageView gradient = (ImageView) findViewById(R.id.gradient);
         scrollView = (ScrollView) findViewById(R.id.scrollView);
         descriptionText = (TextView) findViewById(R.id.descriptionText);
         tagsLayout = (RelativeLayout) findViewById(R.id.tagsLayout);

@@ -109,7 +109,7 @@ public class DetailedPoiActivityProgramma extends AppCompatActivity {
         moreLessIcon = (ImageView) findViewById(R.id.more_less_icon);
 
         //Set status bar color
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.setStatusBarColor(this.getResources().getColor(R.color.colorPrimary));
         }

@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         //statusbar kleur zetten, dit werkt van API 21 en hoger.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         }
         //layout viewpager
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         badge.setVisibility(View.GONE);
 //Set badge color
         TextView badgeText = ((TextView) findViewById(R.id.badgeText1));
-        badgeText.setBackgroundColor(0);
+        badgeText.setBackgroundColor(Color.TRANSPARENT);
 
         // setupTabIcons must run after the custom tab views are inflated above, because setTabIcon
         // looks up iconview and texticon inside them. It is also the only place toolbar_title is
@@ -422,7 +422,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 
     private void setStatusBarColor(int colour) {
         //statusbar kleur zetten
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(colour);
         }
     }

@@ -150,7 +150,7 @@ public class SearchActivity extends AppCompatActivity {
         setEventnr();
 
         // Window.setStatusBarColor exists only from API 21 on.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(Color.parseColor("#ffffff"));
         }

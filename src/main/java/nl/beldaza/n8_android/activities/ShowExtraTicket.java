@@ -52,7 +52,7 @@ public class ShowExtraTicket extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.showticketqr);
 
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(AppThemeHelper.getColour(R.color.mijnnachtcolorPrimaryDark));
         }
 

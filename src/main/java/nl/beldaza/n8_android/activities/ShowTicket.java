@@ -35,7 +35,7 @@ public class ShowTicket extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.showticket);
 
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(AppThemeHelper.getColour(R.color.mijnnachtcolorPrimaryDark));
         }
 

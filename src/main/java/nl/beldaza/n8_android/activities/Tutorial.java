@@ -518,7 +518,7 @@ public class Tutorial extends AppCompatActivity {
         AnalyticsSingleton.getInstance().log("AppTutorial", "Show");
         // setStatusBarColor exists only from API 21, so older versions skip it and keep the
         // default status bar colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.setStatusBarColor(AppThemeHelper.getColour(R.color.mijnnachtcolorPrimaryDark));
         }
