@@ -301,7 +301,7 @@ public class PoiCache {
     }
 
     boolean isInFavourites(Poi p) {
-        return favourites.contains(p.getId());
+        return isFavourite(p.getId());
     }
 
     static boolean isEvent(Poi p) {
